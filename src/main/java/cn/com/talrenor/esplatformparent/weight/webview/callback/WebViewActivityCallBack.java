@@ -1,0 +1,34 @@
+package cn.com.talrenor.esplatformparent.weight.webview.callback;
+
+/**
+ * Function:WebView 页面回调
+ */
+public interface WebViewActivityCallBack {
+
+    void showTitleBar();
+
+    void showTitleBar(String title);
+
+
+    void hideTitleBar();
+
+    void startShowAudio();
+
+    void confirmAudio(String path,long duration);
+
+
+    void setFullScreen(boolean isFullScreen);
+
+    void isCanshowAudio(boolean iscan);
+
+    void onLocationCallBack(String locaLocation);
+
+    void setShowRightWage(boolean iscan);
+
+    void openZxing();
+
+    void setCanManageBack(boolean iscan);
+
+    void callPhone(String phone,boolean atOnce);
+    void setTitle(String title);
+}

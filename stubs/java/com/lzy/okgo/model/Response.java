@@ -1,0 +1,14 @@
+// Stand-in for OkGo 3's Response (com.lzy.okgo), not served here: what a callback receives.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}

@@ -4,9 +4,11 @@ import cn.com.talrenor.esplatformparent.ParentHelper;
 
 import com.lzy.okgo.OkGo;
 
-import org.litepal.LitePal;
 import org.litepal.LitePalApplication;
 
+/**
+ * LitePal 由 LitePalApplication 初始化（它保存应用的 Context）
+ */
 public class ESApplication extends LitePalApplication {
 
     private static ESApplication instance;
@@ -20,7 +22,6 @@ public class ESApplication extends LitePalApplication {
         // 先设置实例：HttpContent 的静态初始化要用 getInstance()
         instance = this;
         super.onCreate();
-        LitePal.initialize(this);
         OkGo.getInstance().init(this);
         ParentHelper.getInstance().init(this);
     }

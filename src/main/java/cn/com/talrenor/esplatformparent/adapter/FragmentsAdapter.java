@@ -1,0 +1,36 @@
+package cn.com.talrenor.esplatformparent.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fragments with their tab titles; fragments and titles are matched by index.
+ */
+public class FragmentsAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+    private List<String> titles;
+
+    public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

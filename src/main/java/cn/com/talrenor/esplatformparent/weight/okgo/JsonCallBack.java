@@ -1,0 +1,27 @@
+package cn.com.talrenor.esplatformparent.weight.okgo;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.AbsCallback;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkGo callback that reads the reply body as JSON into the class it was given.
+ */
+public abstract class JsonCallBack<T> extends AbsCallback<T> {
+    private Class<T> clazz;
+
+    public JsonCallBack(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    @Override
+    public T convertResponse(Response response) throws Throwable {
+        ResponseBody body = response.body();
+        if (body == null) return null;
+        T data = new Gson().fromJson(body.charStream(), clazz);
+        response.close();
+        return data;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.talrenor.esplatformparent.bean.httpbean;
+
+/**
+ * Reply of parent/getStudentWork and parent/getWorkCommitComment. No screen reads its
+ * members yet.
+ */
+public class HomeWorkCompleteOrPingBean {
+
+    public static class ResultEntity {
+    }
+}

@@ -292,6 +292,40 @@ public interface ESHttpService {
  */
     Flowable<BaseReponseResult<ClazzFileListBean.ResultEntity>> getClazzFileListAll(@Query("accessToken") String accessToken, @Query("zoneId") long zoneId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
 
+    //班级文件页需要的班级空间登录信息
+    @GET("parent/zoneLoginInfo")
+/**
+ * #{accessToken} String true 数据类型:char 用户标识
+ * #{zoneId} int true 数据类型:int 班级ID
+ * #{companyId} int true 数据类型:int 学校ID
+ * #{studentId} int true 数据类型:int 学生ID
+ */
+    Flowable<BaseReponseResult<BjkjLoginInfoBean.ResultEntity>> initLoginInfo(@Query("accessToken") String accessToken, @Query("zoneId") int zoneId, @Query("companyId") int companyId,
+                                                                              @Query("studentId") int studentId, @Query("studentCompanyId") int studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+
+    //班级文件的科目列表
+    @GET("parent/resourceSubjectList")
+/**
+ * #{accessToken} String true 数据类型:char 用户标识
+ * #{companyId} int true 数据类型:int 学校ID
+ * #{sectionId} int true 数据类型:int 学段ID
+ * #{semesterId} int true 数据类型:int 学期ID
+ * #{gradeId} int true 数据类型:int 年级ID
+ * #{classId} int true 数据类型:int 班级ID
+ */
+    Flowable<BaseReponseResult<List<ClazzFileSubjectBean.ResultEntity>>> getSubJectList(@Query("accessToken") String accessToken, @Query("companyId") int companyId, @Query("sectionId") int sectionId,
+                                                                                        @Query("semesterId") int semesterId, @Query("gradeId") int gradeId, @Query("classId") int classId,
+                                                                                        @Query("studentCompanyId") int studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+
+    //班级文件的类型列表
+    @GET("parent/resourceCategoryList")
+/**
+ * #{accessToken} String true 数据类型:char 用户标识
+ * #{zoneId} int true 数据类型:int 班级ID
+ */
+    Flowable<BaseReponseResult<List<ClazzFileCategoryBean.ResultEntity>>> getCategoryList(@Query("accessToken") String accessToken, @Query("zoneId") int zoneId,
+                                                                                          @Query("studentCompanyId") int studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+
     //班级资源预览的那个链接
     @GET("parent/resourcePreview")
     Flowable<BaseReponseResult<String>> getFileUrl(@Query("accessToken") String accessToken, @Query("resourceId") long resourceId, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);

@@ -1,0 +1,81 @@
+package cn.com.talrenor.esplatformparent;
+
+import android.content.Context;
+
+import com.laojiang.retrofithttp.weight.weight.ApiFunction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
+import cn.com.talrenor.esplatformparent.content.HttpContent;
+import cn.com.talrenor.esplatformparent.utils.PreferenceUtils;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.SchoolServer;
+
+/**
+ * Starts the stand-in school server for each test, with its seed data, and points the app's fixed host names at
+ * it through the JVM's proxy properties.
+ */
+public abstract class AppTestBase {
+    public static final String MAIN_PARENT = "13800000001";
+    public static final String MAIN_PASSWORD = "123456";
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = SchoolServer.start(0, null);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the app's replies come back from other threads. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in with the app's own login call and keeps the preferences the login screen keeps. */
+    public static SmsLoginBean.ResultEntity login(String mobile, String password) {
+        SmsLoginBean.ResultEntity me = new Retrofit.Builder().baseUrl(HttpContent.HTTP_HEAD)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
+                .create(ESHttpService.class).login(mobile, password)
+                .map(new ApiFunction<SmsLoginBean.ResultEntity>()).blockingFirst();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setPrefString(context, "accessToken", me.getAccessToken());
+        PreferenceUtils.setPrefString(context, "person_userId", "" + me.getId());
+        PreferenceUtils.setPrefString(context, "person_name", "" + me.getName());
+        PreferenceUtils.setPrefString(context, "person_companyname", "" + me.getCompanyName());
+        PreferenceUtils.setPrefString(context, "person_companyid", "" + me.getCompanyId());
+        PreferenceUtils.setPrefString(context, "person_userface", me.getUserFace() == null ? "" : me.getUserFace());
+        PreferenceUtils.setPrefString(context, "person_username", mobile);
+        PreferenceUtils.setPrefBoolean(context, "is_can_intent_login", true);
+        PreferenceUtils.setPrefBoolean(context, "is_first_open", false);
+        return me;
+    }
+}

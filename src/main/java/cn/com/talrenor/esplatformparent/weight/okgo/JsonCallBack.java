@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * OkGo callback that reads the reply body as JSON into the class it was given.
@@ -18,10 +17,6 @@ public abstract class JsonCallBack<T> extends AbsCallback<T> {
 
     @Override
     public T convertResponse(Response response) throws Throwable {
-        ResponseBody body = response.body();
-        if (body == null) return null;
-        T data = new Gson().fromJson(body.charStream(), clazz);
-        response.close();
-        return data;
+        return new Gson().fromJson(response.body().charStream(), clazz);
     }
 }

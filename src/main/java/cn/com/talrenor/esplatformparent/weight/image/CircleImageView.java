@@ -35,12 +35,12 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());
-        float radius = shapeType == SHAPE_CIRCLE ? Math.min(getWidth(), getHeight()) / 2f : Math.min(getWidth(), getHeight()) / 8f;
+        float side = Math.min(getWidth(), getHeight());
         clipPath.reset();
         if (shapeType == SHAPE_CIRCLE) {
-            clipPath.addCircle(rect.centerX(), rect.centerY(), radius, Path.Direction.CW);
+            clipPath.addCircle(rect.centerX(), rect.centerY(), side / 2, Path.Direction.CW);
         } else {
-            clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+            clipPath.addRoundRect(rect, side / 8, side / 8, Path.Direction.CW);
         }
         canvas.save();
         canvas.clipPath(clipPath);

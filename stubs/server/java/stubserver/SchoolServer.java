@@ -139,7 +139,7 @@ public class SchoolServer {
         Reply r;
         try {
             URI uri = ex.getRequestURI();
-            String path = uri.getPath().replaceAll("/{2,}", "/");
+            String path = uri.getPath();
             p = new HashMap<>();
             files = new HashMap<>();
             me = null;

@@ -739,7 +739,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						// Only server audio (type 3) goes through the getFileStream URL with the
 						// access token; other types keep the URL as given.
 						if (hrl.getType()==3){
-							fileUrl = HttpContent.HTTP_HEAD + "/common/getFileStream?accessToken="
+							fileUrl = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 									+ accessToken + "&fileUrl=" +hrl.getFileUrl();
 						}
 						homeWorkFfile.setFileUrl(fileUrl);
@@ -823,7 +823,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						HomeWork homeWorkFfile = new HomeWork();
 						String fileUrl = hrl.getFileUrl();
 						if (hrl.getType()==3){
-							fileUrl = HttpContent.HTTP_HEAD + "/common/getFileStream?accessToken="
+							fileUrl = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 									+ accessToken + "&fileUrl=" +hrl.getFileUrl();
 						}
 						homeWorkFfile.setFileUrl(fileUrl);
@@ -897,7 +897,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						HomeWork homeWorkFfile = new HomeWork();
 						// Every teacher comment attachment goes through getFileStream with the
 						// access token, whatever its type.
-						String url = HttpContent.HTTP_HEAD + "/common/getFileStream?accessToken="
+						String url = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 								+ accessToken + "&fileUrl=" +hrl.getFileUrl();
 						homeWorkFfile.setFileUrl(url);
 						homeWorkFfile.setFileName(hrl.getFileName());
@@ -1041,6 +1041,8 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					}
 					// 释放资源
 					mediaPlayer.release();
+					homeWork1.setMediaPlayer(null);
+					homeWork1.setPre(false);
 				}
 			}
 		}

@@ -427,6 +427,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
         if (pushFileList != null) {
             pushFileList.clear();
         }
+        fileNum = 0;
         // The list is emptied before the content check, so a refused submit also leaves no stale
         // upload results.
         if (edHomeWork.getText().toString().trim().isEmpty()) {
@@ -750,6 +751,8 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {// 未授权：回到待录音，授权后再点开始
+                changeAudioBtnState(1);
             }
         } else if (state == 3) {
             audio_btn.setImageResource(R.mipmap.ico_homework_audio_stop);
@@ -809,6 +812,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                     // that count reaches the number of attachments on screen. For example, with 2
                     // clips and 3 photos, the fifth success triggers finalSave.
                     if (fileNum == (imageOrVideoList.size() + audioList.size())) {
+                        fileNum = 0;// 只提交一次：几条消息可能同时看到计数已满
                         finalSave();
                     }
                     break;

@@ -852,6 +852,9 @@ public class SchoolServer {
         if (files.isEmpty()) {
             throw new Fail(0, "没有上传文件");
         }
+        if (files.values().iterator().next().data.length == 0) {
+            throw new Fail(0, "上传的文件是空的");
+        }
         return files.values().iterator().next();
     }
 

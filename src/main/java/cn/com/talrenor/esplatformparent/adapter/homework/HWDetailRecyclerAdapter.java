@@ -175,6 +175,9 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // The same SimpleVideoView instance is carried by the bean. It is detached
                         // from any earlier holder's container before being re-added here.
                         headHolder.flParent.removeAllViews();
+                        if (videoView.getParent() != null) {
+                            ((ViewGroup) videoView.getParent()).removeView(videoView);
+                        }
 
                         int videoHeight = (int) videoView.getVideoHeight();
                         int videoWidth = (int) videoView.getVideoWidth();

@@ -100,9 +100,13 @@ public class HomeWorkPushActivityTest extends HomeWorkTestBase {
         waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
     }
 
-    /** Submits; the toast shown once every request is answered. */
-    private static String submit(HomeWorkPushActivity push) {
+    /** Submits; the toast shown once every request is answered. The uploads are all answered before the screen hears of any. */
+    private static String submit(HomeWorkPushActivity push) throws InterruptedException {
         push.findViewById(R.id.tv_text_button).performClick();
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (requests.runningCallsCount() + requests.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
         waitFor(push::isFinishing);
         idleRequests();
         return ShadowToast.getTextOfLatestToast();
@@ -163,7 +167,7 @@ public class HomeWorkPushActivityTest extends HomeWorkTestBase {
     }
 
     @Test
-    public void textAloneIsCommittedAndBackAsksBeforeGivingUp() {
+    public void textAloneIsCommittedAndBackAsksBeforeGivingUp() throws Exception {
         HomeWorkPushActivity push = openPush("作文写好了，明天交给老师。");
         push.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog giveUp = (AlertDialog) ShadowDialog.getLatestDialog();

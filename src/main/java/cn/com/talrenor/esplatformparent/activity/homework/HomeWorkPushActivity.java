@@ -672,7 +672,6 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
     }
 
     private void stopAnimation(ImageView imageView) {
-        animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.stop();
         imageView.setImageResource(R.drawable.icon_yuyin_hui_3);
     }

@@ -36,9 +36,6 @@ public class MineSafeActivity extends BaseActivity {
         titleBar= (ESMineTitleView) findView(R.id.es_title_setting_safe);
         changePassword=findView(R.id.rl_password);
         addClick(changePassword);
-        // rlMobile is never assigned from the layout, so this registers a null view, and onClick
-        // has no branch for it.
-        addClick(rlMobile);
 
 
         titleBar.setTextTitle("账号与安全",1);

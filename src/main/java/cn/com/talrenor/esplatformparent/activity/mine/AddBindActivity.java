@@ -194,6 +194,7 @@ public class AddBindActivity extends BaseActivity {
         if (data != null) {
             BindedOtherParentsInfo otherParentsInfo = new BindedOtherParentsInfo();
             otherParentsInfo.setParentId(data.getParentId());
+            otherParentsInfo.setParentUserName(edName.getText().toString().trim());
             otherParentsInfo.setStudentId(data.getStudentId());
             otherParentsInfo.setBindId(data.getId());
             otherParentsInfo.setParentMobile(data.getMobile());

@@ -23,12 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.litepal.crud.DataSupport;
+
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.bean.httpbean.ParentBindChildrensBean;
 import cn.com.talrenor.esplatformparent.helper.ESHelper;
 import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
 import cn.com.talrenor.esplatformparent.interfaces.http.GetChildrensCallBack;
+import cn.com.talrenor.esplatformparent.litepal.BindedOtherParentsInfo;
+import cn.com.talrenor.esplatformparent.litepal.BindedStudentsInfo;
 
 import static cn.com.talrenor.esplatformparent.activity.mine.UserSettingInfoActivityTest.right;
 import static org.junit.Assert.assertEquals;
@@ -144,6 +148,11 @@ public class BindSettingActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "取消绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(info.isFinishing());
+        List<String> others = new ArrayList<>();
+        for (BindedOtherParentsInfo other : DataSupport.where("studentId=?", "501").find(BindedStudentsInfo.class, true).get(0).getParentList()) {
+            others.add(other.getParentUserName());
+        }
+        assertEquals("[李秀英]", others.toString());
 
         controller.pause().resume();
         waitFor(() -> parents(bind).getChildCount() == 2);

@@ -24,6 +24,7 @@ public class AppConfig {
     }
 
     public static List<Fragment> getMainPageFragment(){
+        mainFragments.clear();
         mainFragments.add(MainPageFragment.newInstance());
         mainFragments.add(BJKJPageFragment.newInstance());
         mainFragments.add(TXLPageFragment.newInstance());

@@ -14,7 +14,7 @@ public interface FragmentCallBack {
     void setActivityCallBack(ActivityCallBack activityCallBack);
     void onWindowFocusChanged(boolean hasFocus);
     /**
-     * Returns whether the fragment consumed the key event.
+     * Returns whether the activity may handle the key; false holds Back (while a popup shows).
      */
     boolean onKeyDown(int keyCode, KeyEvent event);
     void onChangePage(int index, String tag);

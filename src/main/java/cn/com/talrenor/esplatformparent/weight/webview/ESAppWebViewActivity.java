@@ -144,16 +144,14 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				isComplete = true;
-				//开放方法集合
-				jsManageUtils = new JSManageUtils(esContext);
-				jsManageUtils.setWebViewActivityCallBack(ESAppWebViewActivity.this);
-				webview.addJavascriptInterface(
-						new NativeMethods(jsManageUtils),
-						HttpContent.JSINTERFACE_NAME);
-
-
 			}
 		});
+		//开放方法集合，在第一次加载前放好，首个页面就能调用
+		jsManageUtils = new JSManageUtils(esContext);
+		jsManageUtils.setWebViewActivityCallBack(ESAppWebViewActivity.this);
+		webview.addJavascriptInterface(
+				new NativeMethods(jsManageUtils),
+				HttpContent.JSINTERFACE_NAME);
         MakePhotoUtils.parentView = parentView;
 
 		String cookies = PreferenceUtils.getPrefString(esContext, AppContent.COOKIES,"");

@@ -111,6 +111,8 @@ public class JSManageUtils implements UtilCallBack {
      * 语音输入标题点击完成
      */
     public void isCanShowAudio(boolean iscan) {
+        MakePhotoUtils.isCanshowAudio = iscan;
+        if (callBack != null) callBack.isCanshowAudio(iscan);
     }
 
 

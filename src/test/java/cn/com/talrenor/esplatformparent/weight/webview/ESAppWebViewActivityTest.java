@@ -1,0 +1,76 @@
+package cn.com.talrenor.esplatformparent.weight.webview;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.com.talrenor.esplatformparent.AppTestBase;
+import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.content.HttpContent;
+import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ESAppWebViewActivityTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bridgeCallsOfThePageReachTheirNativeEffect() {
+        String url = HttpContent.getAppUrl(32, 501, login(MAIN_PARENT, MAIN_PASSWORD).getAccessToken());
+        ESAppWebViewActivity.start(app, url, "校园打卡", true);
+        ESAppWebViewActivity activity = Robolectric.buildActivity(ESAppWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
+        assertEquals(url, web.getLastLoadedUrl());
+        // what the first page calls as window.esMobile is there before that page has loaded
+        NativeMethods esMobile = (NativeMethods) web.getJavascriptInterface("esMobile");
+
+        esMobile.homePage("成长档案");
+        esMobile.audioInput();
+        ShadowLooper.idleMainLooper();
+        assertEquals("成长档案", ((TextView) activity.findViewById(ESMineTitleView.CENTER_TEXT_ID)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.inputAudio).getVisibility());
+        esMobile.isCanShowAudio(true);
+        esMobile.audioInput();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.inputAudio).getVisibility());
+
+        web.getWebViewClient().onPageFinished((WebView) activity.findViewById(R.id.webview), url);
+        esMobile.showRightButton(true);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_Button3).performClick();
+        assertEquals("javascript:showHistor()", web.getLastLoadedUrl());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        esMobile.callPhone("13900000011", false);
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:13900000011", call.getDataString());
+
+        esMobile.setCanManageBack(true);
+        ShadowLooper.idleMainLooper();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("javascript:titleBarBackListener()", web.getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+        esMobile.setCanManageBack(false);
+        ShadowLooper.idleMainLooper();
+        activity.ivBack.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

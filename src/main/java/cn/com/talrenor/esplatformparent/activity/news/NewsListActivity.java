@@ -246,6 +246,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
         // The list is refilled from page 1 on each resume so that read state reflects items opened
         // in detail screens. It is cleared first so the reload does not append duplicates.
         listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getNewsList(esContext, 1, 20, 1, this);
     }
 
@@ -278,6 +279,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
             // the next request.
             lastPage = newsBean.isLastPage();
             nextPage = newsBean.getNextPage();
+            esListDataAdapter.changeMoreStatus(lastPage ? 2 : 0);
             int totalCount = newsBean.getTotalCount();
             if(totalCount==0){
                 noData.setVisibility(View.VISIBLE);

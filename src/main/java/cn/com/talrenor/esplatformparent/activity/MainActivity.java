@@ -29,7 +29,10 @@ import java.util.TimerTask;
  * 主界面：主页、班级空间、通讯录、我的 四个Tab
  */
 public class MainActivity extends BaseActivity implements ActivityCallBack, GetChildrensCallBack {
-    private static final int REQUESTCODE_CHILDREN = 1;
+    /**
+     * 取孩子列表的请求码，失败时交给各页的 onError，所以不能与各页的请求码相同（主页留给它的是 103）
+     */
+    private static final int REQUESTCODE_CHILDREN = 103;
 
     private static Boolean isExit = false;
     private ViewPager viewPager;
@@ -68,8 +71,13 @@ public class MainActivity extends BaseActivity implements ActivityCallBack, GetC
 
     @Override
     protected void initData() {
-        //获取绑定的孩子，交给各页
-        ESHelper.getInstance().getChildrenList(esContext, REQUESTCODE_CHILDREN, this);
+        //获取绑定的孩子，交给各页（各页在 ViewPager 第一次布局时才建好，所以布局后再取）
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                ESHelper.getInstance().getChildrenList(esContext, REQUESTCODE_CHILDREN, MainActivity.this);
+            }
+        });
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ import cn.com.talrenor.esplatformparent.utils.DensityUtil;
 import cn.com.talrenor.esplatformparent.utils.ESDateUtil;
 import cn.com.talrenor.esplatformparent.utils.FileTypeIconUtils;
 import cn.com.talrenor.esplatformparent.utils.L;
+import cn.com.talrenor.esplatformparent.utils.PreferenceUtils;
 import cn.com.talrenor.esplatformparent.utils.T;
 import cn.com.talrenor.esplatformparent.utils.glide.GlideUtls;
 import cn.com.talrenor.esplatformparent.weight.UPMarqueeView;
@@ -319,6 +321,34 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
 
     @Override
     protected void initData() {
+        // 短信登录的账号还没有密码，先设置密码
+        if (PreferenceUtils.getPrefBoolean(esContext, "person_need_setpas", false)) {
+            mainView.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSetPassWord();
+                }
+            });
+        }
+    }
+
+    /**
+     * 设置密码弹出框
+     */
+    private void showSetPassWord() {
+        layoutSetPassWord = View.inflate(esContext, R.layout.ease_alert_dialog, null);
+        ((TextView) layoutSetPassWord.findViewById(R.id.title)).setText("设置密码");
+        ((TextView) layoutSetPassWord.findViewById(R.id.alert_message)).setText("您还没有登录密码，请设置6-20位的登录密码");
+        layoutSetPassWord.findViewById(R.id.ll_button).setVisibility(View.GONE);
+        edInput = (EditText) layoutSetPassWord.findViewById(R.id.ed_input_msg);
+        edInput.setVisibility(View.VISIBLE);
+        edInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        tvOnluButton = (TextView) layoutSetPassWord.findViewById(R.id.only_button);
+        tvOnluButton.setVisibility(View.VISIBLE);
+        tvPopRemark = (TextView) layoutSetPassWord.findViewById(R.id.tv_remark);
+        addClick(tvOnluButton);
+        setPassBuilder = new ESPopUpWindowBuilder(getActivity(), layoutSetPassWord).setBackAlpha(0.5f)
+                .showAtLocation(mainView, Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -586,6 +616,35 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
      * 设置密码
      */
     private void setPassWord() {
+        showLoading("正在设置密码...");
+        RJRetrofitHttp.load(esContext, HttpContent.HTTP_HEAD, new RetrofitOfRxJavaCallBack() {
+            @Override
+            public void callBack(Retrofit retrofit) {
+                retrofit.create(ESHttpService.class)
+                        .setPassWord(accessToken, edInput.getText().toString().trim())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<BaseReponseResult>() {
+                            @Override
+                            protected void onSuceess(BaseReponseResult result) {
+                                disMissLoading();
+                                if (result.getCode() == 1) {
+                                    PreferenceUtils.setPrefBoolean(esContext, "person_need_setpas", false);
+                                    setPassBuilder.dissMiss();
+                                    T.showThort(esContext, "密码设置成功");
+                                } else {
+                                    setRemark(result.getMsg() == null ? "密码设置失败" : result.getMsg());
+                                }
+                            }
+
+                            @Override
+                            protected void onError(String msg, int code) {
+                                disMissLoading();
+                                setRemark("密码设置失败");
+                            }
+                        });
+            }
+        }).start();
     }
 
 
@@ -599,6 +658,8 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
                 setRemark("请输入密码");
             } else if (password.length() < 6 || password.length() > 20) {
                 setRemark("密码输入有误");
+            } else {
+                setPassWord();
             }
         } else if (v.equals(newsView)) {//轮播跳转
             int displayedChild = newsView.getDisplayedChild();
@@ -991,6 +1052,7 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
     }
 
     private void saveLitepal(List<ParentBindChildrensBean.ResultEntity> list) {
+        ESLitePalHelper.getInstance().saveStudentInfo(list);
     }
 
     /**

@@ -13,6 +13,7 @@ import cn.com.talrenor.esplatformparent.activity.mine.BindSettingActivity;
 import cn.com.talrenor.esplatformparent.activity.mine.MineSafeActivity;
 import cn.com.talrenor.esplatformparent.activity.mine.UserSettingInfoActivity;
 import cn.com.talrenor.esplatformparent.activity.mine.about.MineAboutAppActivity;
+import cn.com.talrenor.esplatformparent.activity.zxing.MineZxingActivity;
 import cn.com.talrenor.esplatformparent.base.BaseFragment;
 import cn.com.talrenor.esplatformparent.content.AppContent;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
@@ -52,6 +53,7 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
 
     private View itemBangDing;
     private View itemSafe;
+    private View itemZxing;
     private View itemClear;
     private View itemAbout;
     private TextView tvOutLogin;
@@ -81,6 +83,7 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
 
         itemBangDing = findView(R.id.es_item_bangding);
         itemSafe = findView(R.id.es_item_safe);
+        itemZxing = findView(R.id.es_item_zxing);
         itemClear = findView(R.id.es_item_clear);
         itemAbout = findView(R.id.es_item_about_app);
         tvOutLogin = (TextView) findView(R.id.tv_outlogin);
@@ -89,6 +92,7 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
 
         addClick(itemBangDing);
         addClick(itemSafe);
+        addClick(itemZxing);
         addClick(itemClear);
         addClick(itemAbout);
         addClick(tvOutLogin);
@@ -174,6 +178,8 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
             BindSettingActivity.start(getContext());
         } else if (v.equals(itemSafe)) {
             MineSafeActivity.start(esContext);
+        } else if (v.equals(itemZxing)) {
+            MineZxingActivity.start(esContext, PreferenceUtils.getPrefString(esContext, "person_userId", ""));
         } else if (v.equals(itemClear)) {
             initClearApp();
         } else if (v.equals(itemAbout)) {

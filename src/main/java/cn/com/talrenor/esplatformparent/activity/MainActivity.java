@@ -68,8 +68,13 @@ public class MainActivity extends BaseActivity implements ActivityCallBack, GetC
 
     @Override
     protected void initData() {
-        //获取绑定的孩子，交给各页
-        ESHelper.getInstance().getChildrenList(esContext, REQUESTCODE_CHILDREN, this);
+        //获取绑定的孩子，交给各页（等各页的布局建好后再请求）
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                ESHelper.getInstance().getChildrenList(esContext, REQUESTCODE_CHILDREN, MainActivity.this);
+            }
+        });
     }
 
     @Override

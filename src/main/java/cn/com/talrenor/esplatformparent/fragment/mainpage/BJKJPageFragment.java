@@ -568,6 +568,7 @@ public class BJKJPageFragment extends BaseFragment implements FragmentCallBack, 
                 bean.setCompanyName(student.getCompanyName());
                 bean.setCompanyId(student.getCompanyId());
                 bean.setSectionName(student.getSectionName() + student.getGradeName());
+                bean.setYear(student.getGradeName());
                 bean.setHead(userFace);
                 bean.setSectionId(student.getSectionId());
                 bean.setGradeId(student.getGradeId());

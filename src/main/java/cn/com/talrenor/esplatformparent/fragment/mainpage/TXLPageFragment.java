@@ -189,6 +189,7 @@ public class TXLPageFragment extends BaseFragment implements FragmentCallBack,
                 ssb.setCompanyId(re.getCompanyId());
                 // Section and grade names are joined with no separator.
                 ssb.setSectionName(re.getSectionName() + re.getGradeName());
+                ssb.setYear(re.getGradeName());
                 ssb.setHead(userFace);
                 ssb.setSectionId(re.getSectionId());
                 ssb.setGradeId(re.getGradeId());

@@ -338,7 +338,7 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
     private void showSetPassWord() {
         layoutSetPassWord = View.inflate(esContext, R.layout.ease_alert_dialog, null);
         ((TextView) layoutSetPassWord.findViewById(R.id.title)).setText("设置密码");
-        ((TextView) layoutSetPassWord.findViewById(R.id.alert_message)).setText("您还没有登录密码，请设置6-20位的登录密码");
+        ((TextView) layoutSetPassWord.findViewById(R.id.alert_message)).setText("请设置6-20位的登录密码");
         layoutSetPassWord.findViewById(R.id.ll_button).setVisibility(View.GONE);
         edInput = (EditText) layoutSetPassWord.findViewById(R.id.ed_input_msg);
         edInput.setVisibility(View.VISIBLE);

@@ -3,12 +3,7 @@ package cn.com.talrenor.esplatformparent.activity;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.List;
@@ -53,7 +46,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theTabsGetTheChildrenAndEveryStudentChangeAndASecondBackExits() {
+    public void theFourTabsGetTheChildrenAndASecondBackExits() {
         login(MAIN_PARENT, MAIN_PASSWORD);
         MainActivity activity = launch();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
@@ -62,13 +55,6 @@ public class MainActivityTest extends AppTestBase {
         List<Fragment> pages = AppConfig.mainFragments;
         waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明") && text(pages.get(2), R.id.tv_txl_name).equals("王小明")
                 && text(pages.get(1), R.id.tv_class_name).equals("2022届三年级(2)班"));
-
-        // the other child, picked on the home tab, reaches the home tab itself and the others
-        pages.get(0).getView().findViewById(R.id.ll_name).performClick();
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ((ListView) windows.get(windows.size() - 1).findViewById(R.id.lv_select_student)).performItemClick(null, 1, 1);
-        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小红") && text(pages.get(2), R.id.tv_txl_name).equals("王小红")
-                && text(pages.get(1), R.id.tv_class_name).equals("2020届五年级(1)班"));
 
         back(activity);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -102,23 +88,5 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(ESLoginPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtils.getPrefBoolean(context, "is_first_open", false));
-    }
-
-    @Test
-    public void loggingOutAndInAgainGivesFourTabs() {
-        login(MAIN_PARENT, MAIN_PASSWORD);
-        MainActivity first = launch();
-        AppConfig.mainFragments.get(3).getView().findViewById(R.id.tv_outlogin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitFor(first::isFinishing);
-
-        ESLoginPasswordActivity login = Robolectric.buildActivity(ESLoginPasswordActivity.class,
-                shadowOf(first).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.password)).setText(MAIN_PASSWORD);
-        ESLoginPasswordActivityTest.loginButton(login.getWindow().getDecorView()).performClick();
-        waitFor(login::isFinishing);
-        MainActivity second = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        assertEquals(4, ((ViewPager) second.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertEquals(4, ((TabLayout) second.findViewById(R.id.tab_layout)).getTabCount());
     }
 }

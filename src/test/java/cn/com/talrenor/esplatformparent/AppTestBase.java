@@ -7,9 +7,13 @@ import com.laojiang.retrofithttp.weight.weight.ApiFunction;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
@@ -32,6 +36,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
+        // one storage folder for every test, emptied first: AppContent keeps its paths in static constants
+        File storage = new File("target/external-storage").getAbsoluteFile();
+        if (storage.exists()) {
+            Files.walk(storage.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         server = SchoolServer.start(0, null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

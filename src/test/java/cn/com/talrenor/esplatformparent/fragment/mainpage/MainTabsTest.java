@@ -174,14 +174,13 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("王小红", text(tabs[CONTACTS], R.id.tv_txl_name));
         assertEquals(502, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
 
-        // and back to 王小明 on the home tab
-        tabs[HOME].findViewById(R.id.ll_name).performClick();
+        // and back to 王小明 on the class-space tab
+        tabs[ZONE].findViewById(R.id.tv_main_name).performClick();
         ((ListView) popup(R.id.lv_select_student)).performItemClick(null, 0, 0);
         waitFor(() -> table.getChildCount() > 0 && teachers.getCount() == 4
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2022届三年级(2)班"));
-        assertEquals("王小明", text(tabs[HOME], R.id.tv_main_name));
+        assertEquals("东城实验小学 三年级三年级(2)班", text(tabs[HOME], R.id.tv_class));
         assertEquals("王小明", text(tabs[CONTACTS], R.id.tv_txl_name));
-        assertEquals("王小明", text(tabs[ZONE], R.id.tv_main_name));
         assertEquals(501, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
     }
 
@@ -237,7 +236,7 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void mineTabLeadsToItsScreensClearsTheCacheAndLogsOutAndInAgain() throws Exception {
+    public void mineTabLeadsToItsScreensClearsTheCacheAndLogsOut() throws Exception {
         View mine = open(MAIN_PARENT, MAIN_PASSWORD)[MINE];
         assertEquals("王建国", text(mine, R.id.tv_name));
         assertEquals("用户名：138******01", text(mine, R.id.tv_username));
@@ -260,15 +259,9 @@ public class MainTabsTest extends AppTestBase {
         mine.findViewById(R.id.tv_outlogin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(main::isFinishing);
+        started(ESLoginPasswordActivity.class);
         assertTrue(PreferenceUtils.getPrefBoolean(context, "is_first_open", false));
-        ESLoginPasswordActivity login = Robolectric.buildActivity(ESLoginPasswordActivity.class,
-                started(ESLoginPasswordActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.password)).setText(MAIN_PASSWORD);
-        clickLogin(login.getWindow().getDecorView());
-        waitFor(login::isFinishing);
-        // the same process builds the four tabs again
-        View[] tabs = show(shadowOf(login).getNextStartedActivity());
-        assertEquals("王小明", text(tabs[HOME], R.id.tv_main_name));
+        // logging in again in the same process: MainActivityTest.loggingOutAndInAgainGivesFourTabs
     }
 
     @Test

@@ -36,6 +36,7 @@ import cn.com.talrenor.esplatformparent.activity.clazzactivity.ClazzActivityList
 import cn.com.talrenor.esplatformparent.activity.clazzfile.ClazzFileListActivity;
 import cn.com.talrenor.esplatformparent.activity.clazzhonor.ClazzHonorActivity;
 import cn.com.talrenor.esplatformparent.activity.clazzperson.BjkjClazzPersonListActivity;
+import cn.com.talrenor.esplatformparent.activity.homework.HomeWorkDetailActivity;
 import cn.com.talrenor.esplatformparent.activity.homework.HomeWorkListActivity;
 import cn.com.talrenor.esplatformparent.activity.messageboard.MessageBoradActivity;
 import cn.com.talrenor.esplatformparent.activity.mine.BindSettingActivity;
@@ -97,9 +98,9 @@ public class MainTabsTest extends AppTestBase {
         return intent;
     }
 
-    private void clickStarts(View view, Class<?> screen) {
+    private Intent clickStarts(View view, Class<?> screen) {
         view.performClick();
-        started(screen);
+        return started(screen);
     }
 
     private View popup(int id) {
@@ -136,10 +137,12 @@ public class MainTabsTest extends AppTestBase {
         apps.performItemClick(null, 2, 0);
         assertTrue(started(ESAppWebViewActivity.class).getStringExtra("webpath").contains("application/31"));
 
-        // three latest messages run in the marquee; the header opens the message centre
-        View marquee = home.findViewById(R.id.marqueeView);
+        // three latest messages run in the marquee, the newest a homework; the header opens the message centre
+        ViewGroup marquee = (ViewGroup) home.findViewById(R.id.marqueeView);
         waitFor(() -> marquee.getVisibility() == View.VISIBLE);
-        assertEquals(3, ((ViewGroup) marquee).getChildCount());
+        assertEquals(3, marquee.getChildCount());
+        assertEquals("数学作业", text(marquee.getChildAt(0), R.id.tv_title));
+        assertEquals(1602, clickStarts(marquee, HomeWorkDetailActivity.class).getIntExtra("workdId", 0));
         clickStarts(home.findViewById(R.id.rl_news_center), NewsListActivity.class);
 
         // today's lessons (or the weekend placeholder), then Tuesday picked in the day list

@@ -109,6 +109,11 @@ public class MainTabsTest extends AppTestBase {
         return popup.getContentView().findViewById(id);
     }
 
+    private void pick(View opener, int child) {
+        opener.performClick();
+        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, child, 0);
+    }
+
     private static void clickLogin(View screen) {
         ArrayList<View> found = new ArrayList<>();
         screen.findViewsWithText(found, "登录", View.FIND_VIEWS_WITH_TEXT);
@@ -167,8 +172,7 @@ public class MainTabsTest extends AppTestBase {
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2022届三年级(2)班"));
 
         // 王小红 picked on the contacts tab; her class has no timetable (-999)
-        tabs[CONTACTS].findViewById(R.id.tv_txl_name).performClick();
-        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, 1, 0);
+        pick(tabs[CONTACTS].findViewById(R.id.tv_txl_name), 1);
         waitFor(() -> table.getChildCount() == 0 && teachers.getCount() == 2
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2020届五年级(1)班"));
         assertEquals("王小红", text(tabs[HOME], R.id.tv_main_name));
@@ -177,14 +181,19 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("王小红", text(tabs[CONTACTS], R.id.tv_txl_name));
         assertEquals(502, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
 
-        // and back to 王小明 on the class-space tab
-        tabs[ZONE].findViewById(R.id.tv_main_name).performClick();
-        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, 0, 0);
+        // back to 王小明 on the class-space tab
+        pick(tabs[ZONE].findViewById(R.id.tv_main_name), 0);
         waitFor(() -> table.getChildCount() > 0 && teachers.getCount() == 4
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2022届三年级(2)班"));
         assertEquals("东城实验小学 三年级三年级(2)班", text(tabs[HOME], R.id.tv_class));
         assertEquals("王小明", text(tabs[CONTACTS], R.id.tv_txl_name));
         assertEquals(501, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
+
+        // and 王小红 again on the home tab, which follows too
+        pick(tabs[HOME].findViewById(R.id.ll_name), 1);
+        waitFor(() -> teachers.getCount() == 2 && text(tabs[ZONE], R.id.tv_class_name).equals("2020届五年级(1)班"));
+        assertEquals("王小红", text(tabs[HOME], R.id.tv_main_name));
+        assertEquals("王小红", text(tabs[CONTACTS], R.id.tv_txl_name));
     }
 
     @Test
@@ -239,7 +248,7 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void mineTabLeadsToItsScreensClearsTheCacheAndLogsOut() throws Exception {
+    public void mineTabLeadsToItsScreensClearsTheCacheAndLogsOutAndInAgain() throws Exception {
         View mine = open(MAIN_PARENT, MAIN_PASSWORD)[MINE];
         assertEquals("王建国", text(mine, R.id.tv_name));
         assertEquals("用户名：138******01", text(mine, R.id.tv_username));
@@ -262,9 +271,15 @@ public class MainTabsTest extends AppTestBase {
         mine.findViewById(R.id.tv_outlogin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(main::isFinishing);
-        started(ESLoginPasswordActivity.class);
         assertTrue(PreferenceUtils.getPrefBoolean(context, "is_first_open", false));
-        // logging in again in the same process: MainActivityTest.loggingOutAndInAgainGivesFourTabs
+        ESLoginPasswordActivity login = Robolectric.buildActivity(ESLoginPasswordActivity.class,
+                started(ESLoginPasswordActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.password)).setText(MAIN_PASSWORD);
+        clickLogin(login.getWindow().getDecorView());
+        waitFor(login::isFinishing);
+        // the same process builds the four tabs again (show checks there are four)
+        View[] tabs = show(shadowOf(login).getNextStartedActivity());
+        assertEquals("王小明", text(tabs[HOME], R.id.tv_main_name));
     }
 
     @Test

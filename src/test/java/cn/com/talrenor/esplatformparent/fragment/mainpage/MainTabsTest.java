@@ -36,6 +36,7 @@ import cn.com.talrenor.esplatformparent.activity.clazzactivity.ClazzActivityList
 import cn.com.talrenor.esplatformparent.activity.clazzfile.ClazzFileListActivity;
 import cn.com.talrenor.esplatformparent.activity.clazzhonor.ClazzHonorActivity;
 import cn.com.talrenor.esplatformparent.activity.clazzperson.BjkjClazzPersonListActivity;
+import cn.com.talrenor.esplatformparent.activity.homework.HomeWorkDetailActivity;
 import cn.com.talrenor.esplatformparent.activity.homework.HomeWorkListActivity;
 import cn.com.talrenor.esplatformparent.activity.messageboard.MessageBoradActivity;
 import cn.com.talrenor.esplatformparent.activity.mine.BindSettingActivity;
@@ -97,15 +98,20 @@ public class MainTabsTest extends AppTestBase {
         return intent;
     }
 
-    private void clickStarts(View view, Class<?> screen) {
+    private Intent clickStarts(View view, Class<?> screen) {
         view.performClick();
-        started(screen);
+        return started(screen);
     }
 
     private View popup(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView().findViewById(id);
+    }
+
+    private void pick(View opener, int child) {
+        opener.performClick();
+        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, child, 0);
     }
 
     private static void clickLogin(View screen) {
@@ -136,10 +142,12 @@ public class MainTabsTest extends AppTestBase {
         apps.performItemClick(null, 2, 0);
         assertTrue(started(ESAppWebViewActivity.class).getStringExtra("webpath").contains("application/31"));
 
-        // three latest messages run in the marquee; the header opens the message centre
-        View marquee = home.findViewById(R.id.marqueeView);
+        // three latest messages run in the marquee, the newest a homework; the header opens the message centre
+        ViewGroup marquee = (ViewGroup) home.findViewById(R.id.marqueeView);
         waitFor(() -> marquee.getVisibility() == View.VISIBLE);
-        assertEquals(3, ((ViewGroup) marquee).getChildCount());
+        assertEquals(3, marquee.getChildCount());
+        assertEquals("数学作业", text(marquee.getChildAt(0), R.id.tv_title));
+        assertEquals(1602, clickStarts(marquee, HomeWorkDetailActivity.class).getIntExtra("workdId", 0));
         clickStarts(home.findViewById(R.id.rl_news_center), NewsListActivity.class);
 
         // today's lessons (or the weekend placeholder), then Tuesday picked in the day list
@@ -164,8 +172,7 @@ public class MainTabsTest extends AppTestBase {
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2022届三年级(2)班"));
 
         // 王小红 picked on the contacts tab; her class has no timetable (-999)
-        tabs[CONTACTS].findViewById(R.id.tv_txl_name).performClick();
-        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, 1, 0);
+        pick(tabs[CONTACTS].findViewById(R.id.tv_txl_name), 1);
         waitFor(() -> table.getChildCount() == 0 && teachers.getCount() == 2
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2020届五年级(1)班"));
         assertEquals("王小红", text(tabs[HOME], R.id.tv_main_name));
@@ -174,15 +181,19 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("王小红", text(tabs[CONTACTS], R.id.tv_txl_name));
         assertEquals(502, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
 
-        // and back to 王小明 on the home tab
-        tabs[HOME].findViewById(R.id.ll_name).performClick();
-        ((ListView) popup(R.id.lv_select_student)).performItemClick(null, 0, 0);
+        // back to 王小明 on the class-space tab
+        pick(tabs[ZONE].findViewById(R.id.tv_main_name), 0);
         waitFor(() -> table.getChildCount() > 0 && teachers.getCount() == 4
                 && text(tabs[ZONE], R.id.tv_class_name).equals("2022届三年级(2)班"));
-        assertEquals("王小明", text(tabs[HOME], R.id.tv_main_name));
+        assertEquals("东城实验小学 三年级三年级(2)班", text(tabs[HOME], R.id.tv_class));
         assertEquals("王小明", text(tabs[CONTACTS], R.id.tv_txl_name));
-        assertEquals("王小明", text(tabs[ZONE], R.id.tv_main_name));
         assertEquals(501, DataSupport.findFirst(SelectStudentBean.class).getStudentId());
+
+        // and 王小红 again on the home tab, which follows too
+        pick(tabs[HOME].findViewById(R.id.ll_name), 1);
+        waitFor(() -> teachers.getCount() == 2 && text(tabs[ZONE], R.id.tv_class_name).equals("2020届五年级(1)班"));
+        assertEquals("王小红", text(tabs[HOME], R.id.tv_main_name));
+        assertEquals("王小红", text(tabs[CONTACTS], R.id.tv_txl_name));
     }
 
     @Test
@@ -266,7 +277,7 @@ public class MainTabsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.password)).setText(MAIN_PASSWORD);
         clickLogin(login.getWindow().getDecorView());
         waitFor(login::isFinishing);
-        // the same process builds the four tabs again
+        // the same process builds the four tabs again (show checks there are four)
         View[] tabs = show(shadowOf(login).getNextStartedActivity());
         assertEquals("王小明", text(tabs[HOME], R.id.tv_main_name));
     }

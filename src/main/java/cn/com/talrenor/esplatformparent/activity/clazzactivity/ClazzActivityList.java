@@ -161,6 +161,14 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 每次回到列表都重新加载第一页，详情里点的赞和评论数才能带到下一次打开
+        listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getClassActivityList(esContext, 1, 15, 1, classId, this);
     }
 

@@ -217,10 +217,19 @@ public class ClazzFileListActivity extends BaseActivity implements
     @Override
     protected void initData() {
         // Order matters: loginInfo and getSelectInfo both overwrite companyId before their
-        // requests run. The first page request uses classId and the zero filters directly.
+        // requests run. The first page is requested in onResume.
         loginInfo();
         getSelectInfo();
-        // Page 1 with categoryId and courseId still 0, the same ids the placeholder entries carry.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 每次回到列表都按当前筛选重新加载第一页，详情里的评论数才能带到下一次打开。
+        // The first time, categoryId and courseId are still 0, the same ids the placeholder
+        // entries carry.
+        listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, courseId, categoryId, 1, null, ClazzFileListActivity.this);
     }
 

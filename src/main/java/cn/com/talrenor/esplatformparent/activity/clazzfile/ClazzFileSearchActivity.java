@@ -143,10 +143,12 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
             public void onRefresh() {
                 listData.clear();
                 esListDataAdapter.notifyDataSetChanged();
-                // With no active search the list is only cleared, and the refresh spinner is left
-                // showing because no callback will stop it.
+                // With no active search the list is only cleared, and the spinner is stopped at
+                // once because no callback will stop it.
                 if (searchStr!=null) {
                     ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, ClazzFileSearchActivity.this);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -196,6 +198,17 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从文件详情回来时重新搜索，详情里的评论数才能带到下一次打开
+        if (searchStr != null) {
+            listData.clear();
+            esListDataAdapter.notifyDataSetChanged();
+            ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, this);
+        }
     }
 
     @Override

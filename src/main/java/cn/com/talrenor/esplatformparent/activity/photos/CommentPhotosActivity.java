@@ -247,17 +247,13 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             commentAdapter.notifyDataSetChanged();
         }
 
-        // The count is rebuilt from top-level rows only, so replies are not included. Example: 3
-        // comments carrying 5 replies between them give a count of 3.
-        commentCount = commentList.size();
-
-        titleBar.setTextTitle("评论回复(" + commentList.size() + ")", 1);
+        titleBar.setTextTitle("评论回复(" + commentCount + ")", 1);
 
     }
 
     @Override
     public void onCommentResultCallBack(CommentResultBean.ResultEntity cr, int position) {
-        // Replies also raise the count here, even though a reload counts top-level comments only.
+        // Replies raise the count too, as they do in the count the caller passed in.
         commentCount = commentCount + 1;
         titleBar.setTextTitle("评论回复(" + (commentCount) + ")", 1);
         dismissInput();

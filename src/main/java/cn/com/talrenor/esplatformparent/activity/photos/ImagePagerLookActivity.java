@@ -147,6 +147,8 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
     protected void initData() {
 
         mAdapter = new ImagePagerLookAdapter(this,mDataList);
+        // 关闭时把列表带回相册，看图时改的点赞状态和评论数随之带回（结果在关闭时才打包）
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("dataList", mDataList));
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(mPageChangeListener);
         // Passing false jumps straight to the start page with no scroll animation. onPageSelected

@@ -206,6 +206,15 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 看图界面带回的点赞状态和评论数，下次打开看图时用
+        if (requestCode == 114 && resultCode == RESULT_OK) {
+            listPhoto = data.getParcelableArrayListExtra("dataList");
+        }
+    }
+
+    @Override
     public void onError(int requestCode, String msg, int code) {
         // Stop the refresh spinner on failure too, or pull to refresh stays active.
         swipeRefreshLayout.setRefreshing(false);
@@ -221,6 +230,7 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
         L.i("获取到的相册内的图片==", resultEntity.toString());
         nextPage = resultEntity.getNextPage();
         lastPage = resultEntity.isLastPage();
+        photosListAdatper.changeMoreStatus(lastPage ? 2 : 0);
         list=resultEntity.getList();
         for (GetPhotosForAlbumBean.ResultEntity.ListEntity grl:list){
             if (grl!=null){

@@ -1,0 +1,152 @@
+package cn.com.talrenor.esplatformparent.activity.clazzfile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
+import cn.com.talrenor.esplatformparent.utils.webview.ESWebViewActivity;
+import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClazzFileTest extends ClassSpaceTestBase {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The file names listed, once {@code count} of them are in. */
+    private static List<String> files(Activity screen, int count) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == count + 1);
+        layout(screen);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private ClazzFileDetailActivity openFile(ActivityController<ClazzFileListActivity> listScreen, int row) {
+        files(listScreen.get(), 5);
+        ((RecyclerView) listScreen.get().findViewById(R.id.recycler_view)).getChildAt(row).performClick();
+        listScreen.pause().stop();
+        return open(ClazzFileDetailActivity.class, listScreen.get()).get();
+    }
+
+    private ClazzFileCommentActivity openComments(ClazzFileDetailActivity detail, int button) {
+        detail.findViewById(button).performClick();
+        ActivityController<ClazzFileCommentActivity> screen = open(ClazzFileCommentActivity.class, detail);
+        screen.windowFocusChanged(true);
+        ListView list = (ListView) screen.get().findViewById(R.id.lv_comment);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return screen.get();
+    }
+
+    @Test
+    public void aFileIsPreviewedAndItsCommentsAreAddedAndOnlyOwnOnesDeleted() {
+        ClazzFileListActivity.start(host, 201, 1001, 501);
+        ActivityController<ClazzFileListActivity> listScreen = open(ClazzFileListActivity.class, host);
+        assertEquals(Arrays.asList("口算卡片.png", "古诗朗读.mp3", "英语儿歌.mp4", "乘法口诀练习.pdf", "第一单元课件.pptx"), files(listScreen.get(), 5));
+        ClazzFileDetailActivity detail = openFile(listScreen, 4);
+        assertEquals("第一单元课件.pptx", text(detail, R.id.tv_name));
+        assertEquals("1", text(detail, R.id.tv_ping_num));
+
+        detail.findViewById(R.id.tv_open).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ESWebViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("http://file.edu-platform.example/preview/1301", preview.getStringExtra("webpath"));
+
+        ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button);
+        Intent request = sent;
+        assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
+        send("已经下载了");
+        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论(2)", ((ESMineTitleView) comments.findViewById(R.id.es_comment)).getTvTitle().getText().toString());
+        pressBack(comments);
+        returnTo(detail, request, comments);
+        assertEquals("2", text(detail, R.id.tv_ping_num));
+
+        // back on the list, which reads again: the file opens with its new count
+        detail.finish();
+        listScreen.restart().start().resume();
+        ClazzFileDetailActivity again = openFile(listScreen, 4);
+        assertEquals("2", text(again, R.id.tv_ping_num));
+        ClazzFileCommentActivity read = openComments(again, R.id.rl_show_ping);
+        request = sent;
+        ListView readList = (ListView) read.findViewById(R.id.lv_comment);
+        assertEquals(Arrays.asList("王建国: 已经下载了", "李秀英: 课件很有用，谢谢老师"), rows(readList));
+        PopupWindow before = popup();
+        tap(read, readList, "课件很有用，谢谢老师");
+        assertSame(before, popup());
+        tap(read, readList, "已经下载了");
+        popupText(R.id.tv_delete).performClick();
+        waitFor(() -> readList.getAdapter().getCount() == 1);
+        pressBack(read);
+        returnTo(again, request, read);
+        assertEquals("1", text(again, R.id.tv_ping_num));
+    }
+
+    @Test
+    public void filtersNarrowTheListWhileASearchLooksThroughAllFiles() throws Exception {
+        ClazzFileListActivity.start(host, 201, 1001, 501);
+        ClazzFileListActivity listScreen = open(ClazzFileListActivity.class, host).get();
+        files(listScreen, 5);
+        listScreen.findViewById(R.id.ll_type).performClick();
+        ListView choices = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
+        assertEquals(4, choices.getAdapter().getCount());
+        choices.performItemClick(null, 3, 0);
+        assertEquals(Arrays.asList("古诗朗读.mp3", "英语儿歌.mp4"), files(listScreen, 2));
+        listScreen.findViewById(R.id.ll_kemu).performClick();
+        ListView subjects = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
+        waitFor(() -> subjects.getAdapter().getCount() == 5);
+        subjects.performItemClick(null, 1, 0);
+        assertEquals(Arrays.asList("古诗朗读.mp3"), files(listScreen, 1));
+
+        listScreen.findViewById(R.id.iv_search).performClick();
+        ClazzFileSearchActivity search = open(ClazzFileSearchActivity.class, listScreen).get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("练习");
+        assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search, 1));
+        search.findViewById(R.id.iv_del).performClick();
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // a pull with nothing searched
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) search.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+}

@@ -1,0 +1,169 @@
+package cn.com.talrenor.esplatformparent.activity.photos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
+import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
+import stubserver.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest extends ClassSpaceTestBase {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String title(Activity screen, int id) {
+        return ((ESMineTitleView) screen.findViewById(id)).getTvTitle().getText().toString();
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The photos of 春游, newest first, once they are in. */
+    private PhotosListActivity album(ActivityController<PhotosListActivity> screen) {
+        RecyclerView days = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
+        waitFor(() -> days.getAdapter().getItemCount() > 1);
+        layout(screen.get());
+        return screen.get();
+    }
+
+    private static GridView day(PhotosListActivity album, int row) {
+        return (GridView) ((RecyclerView) album.findViewById(R.id.recycler_view)).getChildAt(row).findViewById(R.id.grid_view);
+    }
+
+    @Test
+    public void aPhotoLikedAndCommentedInTheViewerShowsSoWhenOpenedAgain() {
+        AlbumListActivity.start(host, child);
+        AlbumListActivity albums = open(AlbumListActivity.class, host).get();
+        GridView grid = (GridView) albums.findViewById(R.id.gv_albums);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        PhotosListActivity album = album(open(PhotosListActivity.class, albums));
+        assertEquals("春游(3张)", title(album, R.id.es_title_photo));
+        day(album, 0).performItemClick(null, 0, 0);
+
+        ImagePagerLookActivity viewer = open(ImagePagerLookActivity.class, album).get();
+        Intent viewerRequest = sent;
+        assertEquals("野餐", text(viewer, R.id.tv_photo_name));
+        assertEquals("0", text(viewer, R.id.tv_zan_num));
+        viewer.findViewById(R.id.iv_heart).performClick();
+        waitFor(() -> text(viewer, R.id.tv_zan_num).equals("1"));
+        viewer.findViewById(R.id.rl_pinglun_button).performClick();
+        ActivityController<CommentPhotosActivity> commentScreen = open(CommentPhotosActivity.class, viewer);
+        Intent commentRequest = sent;
+        commentScreen.windowFocusChanged(true);
+        send("大家吃得真香");
+        ListView comments = (ListView) commentScreen.get().findViewById(R.id.lv_comment);
+        waitFor(() -> comments.getAdapter().getCount() == 1);
+        pressBack(commentScreen.get());
+        returnTo(viewer, commentRequest, commentScreen.get());
+        assertEquals("1", text(viewer, R.id.tv_ping_num));
+        pressBack(viewer);
+        returnTo(album, viewerRequest, viewer);
+
+        day(album, 0).performItemClick(null, 0, 0);
+        ImagePagerLookActivity again = open(ImagePagerLookActivity.class, album).get();
+        assertEquals("1", text(again, R.id.tv_zan_num));
+        assertEquals("1", text(again, R.id.tv_ping_num));
+        assertEquals(R.mipmap.icon_zan_blue, shadowOf(((ImageView) again.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId());
+
+        PhotosListActivity.start(host, 801, "春游", 3, 0);
+        day(album(open(PhotosListActivity.class, host)), 0).performItemClick(null, 0, 0);
+        ImagePagerLookActivity read = open(ImagePagerLookActivity.class, album).get();
+        assertEquals("1", text(read, R.id.tv_zan_num));
+        assertEquals("1", text(read, R.id.tv_ping_num));
+    }
+
+    @Test
+    public void aReplyGoesUnderItsCommentOnlyOwnOnesCanBeDeletedAndTheCountGoesBack() {
+        CommentPhotosActivity.start(host, 902, 2, false);
+        CommentPhotosActivity screen = open(CommentPhotosActivity.class, host).get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_comment);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("评论回复(2)", title(screen, R.id.es_comment));
+
+        tap(screen, list, "这张合影真好看");
+        assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
+        popupText(R.id.tv_reply).performClick();
+        assertEquals("回复李秀英", popupText(R.id.et_input_menu).getHint().toString());
+        send("同感");
+        waitFor(() -> rows(list).size() == 3);
+        screen.findViewById(R.id.tv_pinglun_button).performClick();
+        assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
+        send("好看");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("王建国: 好看", "李秀英: 这张合影真好看", "  张敏回复李秀英：谢谢家长支持", "  王建国回复李秀英：同感"), rows(list));
+
+        tap(screen, list, "谢谢家长支持");
+        assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
+        tap(screen, list, "同感");
+        popupText(R.id.tv_delete).performClick();
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("评论回复(3)", title(screen, R.id.es_comment));
+        pressBack(screen);
+        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("commentNum", 0));
+
+        CommentPhotosActivity.start(host, 902, 3, false);
+        ListView read = (ListView) open(CommentPhotosActivity.class, host).get().findViewById(R.id.lv_comment);
+        waitFor(() -> read.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("王建国: 好看", "李秀英: 这张合影真好看", "  张敏回复李秀英：谢谢家长支持"), rows(read));
+    }
+
+    @Test
+    public void theLoadingFooterGoesOnceTheLastPageIsIn() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray photos = seed.getAsJsonArray("photos");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject photo = photos.get(0).getAsJsonObject().deepCopy();
+            photo.addProperty("id", 9000 + i);
+            photo.addProperty("createdTime", 1741050000000L - i * 1000);
+            photos.add(photo);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = SchoolServer.start(0, file.getPath());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        login(MAIN_PARENT, MAIN_PASSWORD);
+
+        PhotosListActivity.start(host, 801, "春游", 15, 0);
+        PhotosListActivity album = album(open(PhotosListActivity.class, host));
+        RecyclerView days = (RecyclerView) album.findViewById(R.id.recycler_view);
+        assertEquals(12, day(album, 0).getAdapter().getCount());
+        scrollToEnd(album, days);
+        waitFor(() -> day(album, 0).getAdapter().getCount() == 15);
+        layout(album);
+        assertEquals(View.GONE, days.findViewHolderForAdapterPosition(1).itemView.getVisibility());
+    }
+}

@@ -62,12 +62,12 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         return open(ClazzFileDetailActivity.class, listScreen.get()).get();
     }
 
-    private ClazzFileCommentActivity openComments(ClazzFileDetailActivity detail, int button) {
+    private ClazzFileCommentActivity openComments(ClazzFileDetailActivity detail, int button, int rows) {
         detail.findViewById(button).performClick();
         ActivityController<ClazzFileCommentActivity> screen = open(ClazzFileCommentActivity.class, detail);
         screen.windowFocusChanged(true);
         ListView list = (ListView) screen.get().findViewById(R.id.lv_comment);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() == rows);
         return screen.get();
     }
 
@@ -86,7 +86,7 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         assertEquals(ESWebViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://file.edu-platform.example/preview/1301", preview.getStringExtra("webpath"));
 
-        ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button);
+        ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button, 1);
         Intent request = sent;
         assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
         send("已经下载了");
@@ -103,7 +103,7 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         listScreen.restart().start().resume();
         ClazzFileDetailActivity again = openFile(listScreen, 4);
         assertEquals("2", text(again, R.id.tv_ping_num));
-        ClazzFileCommentActivity read = openComments(again, R.id.rl_show_ping);
+        ClazzFileCommentActivity read = openComments(again, R.id.rl_show_ping, 2);
         request = sent;
         ListView readList = (ListView) read.findViewById(R.id.lv_comment);
         assertEquals(Arrays.asList("王建国: 已经下载了", "李秀英: 课件很有用，谢谢老师"), rows(readList));
@@ -135,9 +135,24 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         assertEquals(Arrays.asList("古诗朗读.mp3"), files(listScreen, 1));
 
         listScreen.findViewById(R.id.iv_search).performClick();
-        ClazzFileSearchActivity search = open(ClazzFileSearchActivity.class, listScreen).get();
+        ActivityController<ClazzFileSearchActivity> searchScreen = open(ClazzFileSearchActivity.class, listScreen);
+        ClazzFileSearchActivity search = searchScreen.get();
         ((EditText) search.findViewById(R.id.ed_search)).setText("练习");
         assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search, 1));
+
+        // a comment on a found file shows when it is opened again from the search
+        ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        searchScreen.pause().stop();
+        ClazzFileDetailActivity detail = open(ClazzFileDetailActivity.class, search).get();
+        openComments(detail, R.id.rl_pinglun_button, 0);
+        send("做完了");
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.finish();
+        searchScreen.restart().start().resume();
+        files(search, 1);
+        ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertEquals("1", text(open(ClazzFileDetailActivity.class, search).get(), R.id.tv_ping_num));
+
         search.findViewById(R.id.iv_del).performClick();
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 

@@ -3,12 +3,11 @@ package cn.com.talrenor.esplatformparent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,19 +25,19 @@ import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
 import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
+import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The class-space screens as the class-space tab opens them: the main parent logged in, his son 王小明 (class 201)
- * chosen. Screens are started from the intents the app sends, with their extras parcelled as the system does.
+ * The class-space screens as the class-space tab opens them (its calls of their start methods made on {@link #host}),
+ * the main parent logged in and his son 王小明 (class 201) chosen. Intents are parcelled on the way, as the system does.
  */
 public abstract class ClassSpaceTestBase extends AppTestBase {
     protected SelectStudentBean child;
-    /** Stands for the class-space tab: the screens' own start methods are called on it. */
     protected Activity host;
-    /** The intent of the last screen opened by {@link #open}, as its caller sent it. */
+    /** The intent of the last screen {@link #open}ed, as its caller sent it. */
     protected Intent sent;
 
     @Before
@@ -60,15 +59,12 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, delivered(sent)).setup();
     }
 
-    /** Hands the result of the finished screen {@code child} (opened from {@code parent} by {@link #open}) back. */
-    protected void returnTo(Activity parent, Intent request, Activity child) {
+    /** Hands the result of the finished {@code child}, started by {@code request}, back to {@code parent}. */
+    protected static void returnTo(Activity parent, Intent request, Activity child) {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), delivered(shadowOf(child).getResultIntent()));
     }
 
     private static Intent delivered(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -78,10 +74,32 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         return copy;
     }
 
-    protected static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+    protected static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity screen, int id) {
+        return ((ESMineTitleView) screen.findViewById(id)).getTvTitle().getText().toString();
+    }
+
+    protected static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The text of view {@code id} in each row the list's adapter makes. */
+    protected static List<String> names(AdapterView<?> list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return names;
     }
 
     protected static PopupWindow popup() {
@@ -98,7 +116,7 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         popup().getContentView().findViewById(R.id.btn_input_send).performClick();
     }
 
-    /** The comment rows as shown: "name: text", each reply row indented under its comment. */
+    /** The comment rows as shown: "name: text", and under each its replies, indented. */
     protected static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -112,38 +130,25 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         return rows;
     }
 
-    /** Taps the text of a comment (or of a reply whose row ends with it) in the shown list. */
-    protected static void tap(Activity activity, ListView list, String text) {
-        layout(activity);
+    /** Taps the shown text of a comment, or the end of a reply. */
+    protected static void tap(Activity screen, ListView list, String text) {
+        layout(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView content = (TextView) row.findViewById(R.id.tv_content);
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.tv_content);
             if (content.getText().toString().equals(text)) {
                 content.performClick();
                 return;
             }
-            LinearLayout replies = (LinearLayout) row.findViewById(R.id.ll_comment);
+            LinearLayout replies = (LinearLayout) list.getChildAt(i).findViewById(R.id.ll_comment);
             for (int j = 0; j < replies.getChildCount(); j++) {
                 TextView reply = (TextView) replies.getChildAt(j);
                 Spanned shown = (Spanned) reply.getText();
                 if (shown.toString().endsWith(text)) {
-                    for (ClickableSpan span : shown.getSpans(shown.length() - 1, shown.length(), ClickableSpan.class)) {
-                        span.onClick(reply);
-                    }
+                    shown.getSpans(shown.length() - 1, shown.length(), ClickableSpan.class)[0].onClick(reply);
                     return;
                 }
             }
         }
-        throw new AssertionError("no row " + text + " in " + rows(list));
-    }
-
-    /** Scrolls a list to its end and lets go, as a finger drag does. */
-    protected static void scrollToEnd(Activity activity, RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(activity);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+        throw new AssertionError(text + " not in " + rows(list));
     }
 }

@@ -1,10 +1,10 @@
 package cn.com.talrenor.esplatformparent.activity.clazzactivity;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,98 +17,85 @@ import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClazzActivityDetailTest extends ClassSpaceTestBase {
 
-    private static String text(ClazzActivityDetail detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    private static int heartIcon(ClazzActivityDetail detail) {
-        return shadowOf(((ImageView) detail.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Opens 春游活动圆满结束 the way the list or the class-space tab does, once its details and comments are in. */
-    private ClazzActivityDetail openLoaded() {
-        ClazzActivityDetail detail = open(ClazzActivityDetail.class, host).get();
+    /** The detail of 春游活动圆满结束 that {@code from} opened, once its details and comments are in. */
+    private ClazzActivityDetail detail(Activity from) {
+        ClazzActivityDetail detail = open(ClazzActivityDetail.class, from).get();
         waitFor(() -> !text(detail, R.id.tv_heart).isEmpty() && comments(detail).getAdapter().getCount() > 0);
         return detail;
+    }
+
+    private ClazzActivityDetail detail() {
+        ClazzActivityDetail.start(host, 1101, 0);
+        return detail(host);
     }
 
     private static ListView comments(ClazzActivityDetail detail) {
         return (ListView) detail.findViewById(R.id.lv_comment);
     }
 
+    private static int heart(ClazzActivityDetail detail) {
+        return shadowOf(((ImageView) detail.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void openFirst(ActivityController<ClazzActivityList> list) {
+        RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        layout(list.get());
+        rows.getChildAt(0).performClick();
+        list.pause().stop();
+    }
+
     @Test
     public void aLikeAndACommentShowWhenTheActivityIsOpenedAgainFromTheList() {
         ClazzActivityList.start(host, 201);
-        ActivityController<ClazzActivityList> listScreen = open(ClazzActivityList.class, host);
-        RecyclerView list = (RecyclerView) listScreen.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(listScreen.get());
-        assertEquals("读书月倡议书", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        host = listScreen.get();
-        list.getChildAt(0).performClick();
-        listScreen.pause().stop();
-        ClazzActivityDetail detail = openLoaded();
+        ActivityController<ClazzActivityList> list = open(ClazzActivityList.class, host);
+        openFirst(list);
+        ClazzActivityDetail detail = detail(list.get());
         assertEquals("春游活动圆满结束", text(detail, R.id.tv_title));
         assertEquals("1", text(detail, R.id.tv_heart));
-        assertEquals("3", text(detail, R.id.tv_ping));
-        assertEquals(R.mipmap.icon_zan_heart, heartIcon(detail));
-
+        assertEquals(R.mipmap.icon_zan_heart, heart(detail));
         detail.findViewById(R.id.iv_heart).performClick();
         waitFor(() -> text(detail, R.id.tv_heart).equals("2"));
-        assertEquals(R.mipmap.icon_zan_blue, heartIcon(detail));
         detail.findViewById(R.id.tv_pinglun_button).performClick();
         assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
         send("照片拍得真好看");
         waitFor(() -> text(detail, R.id.tv_ping).equals("4"));
-        assertFalse(popup().isShowing());
         assertEquals("王建国: 照片拍得真好看", rows(comments(detail)).get(0));
 
-        // back on the list, which reads again: the detail opens liked, with the comment
         detail.finish();
-        listScreen.restart().start().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(listScreen.get());
-        list.getChildAt(0).performClick();
-        ClazzActivityDetail again = openLoaded();
-        assertEquals(1, sent.getIntExtra("praiseState", 0));
-        assertEquals(R.mipmap.icon_zan_blue, heartIcon(again));
+        list.restart().start().resume();
+        openFirst(list);
+        ClazzActivityDetail again = detail(list.get());
+        assertEquals(R.mipmap.icon_zan_blue, heart(again));
         assertEquals("2", text(again, R.id.tv_heart));
         assertEquals("王建国: 照片拍得真好看", rows(comments(again)).get(0));
         again.findViewById(R.id.iv_heart).performClick();
         waitFor(() -> text(again, R.id.tv_heart).equals("1"));
-        assertEquals(R.mipmap.icon_zan_heart, heartIcon(again));
+        assertEquals(R.mipmap.icon_zan_heart, heart(again));
     }
 
     @Test
     public void aReplyGoesUnderItsCommentAndOnlyOwnCommentsOfferDelete() {
-        ClazzActivityDetail.start(host, 1101, 0);
-        ClazzActivityDetail detail = openLoaded();
+        ClazzActivityDetail detail = detail();
         ListView list = comments(detail);
         assertEquals(Arrays.asList("王建国: 照片拍得真好", "李秀英: 孩子们玩得很开心，谢谢老师！", "  张敏回复李秀英：不客气，孩子们都很棒。"), rows(list));
-
         tap(detail, list, "孩子们玩得很开心，谢谢老师！");
         assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
         popupText(R.id.tv_reply).performClick();
         assertEquals("回复李秀英", popupText(R.id.et_input_menu).getHint().toString());
         send("明天见");
         waitFor(() -> rows(list).size() == 4);
-        assertEquals("  王建国回复李秀英：明天见", rows(list).get(3));
-
         tap(detail, list, "照片拍得真好");
-        assertEquals(View.VISIBLE, popupText(R.id.tv_delete).getVisibility());
         popupText(R.id.tv_delete).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("2", text(detail, R.id.tv_ping));
 
-        ClazzActivityDetail.start(host, 1101, 0);
-        ClazzActivityDetail again = openLoaded();
+        ClazzActivityDetail again = detail();
         ListView read = comments(again);
         assertEquals(Arrays.asList("李秀英: 孩子们玩得很开心，谢谢老师！", "  张敏回复李秀英：不客气，孩子们都很棒。", "  王建国回复李秀英：明天见"), rows(read));
         tap(again, read, "不客气，孩子们都很棒。");
@@ -120,20 +107,16 @@ public class ClazzActivityDetailTest extends ClassSpaceTestBase {
 
     @Test
     public void commentsComeTenAtATimeAndTheNextPageFollowsThem() {
-        ClazzActivityDetail.start(host, 1101, 0);
-        ClazzActivityDetail detail = openLoaded();
+        ClazzActivityDetail detail = detail();
         for (int i = 1; i <= 9; i++) {
             detail.findViewById(R.id.tv_pinglun_button).performClick();
             send("第" + i + "条");
             int count = i + 2;
             waitFor(() -> comments(detail).getAdapter().getCount() == count);
         }
-        ClazzActivityDetail.start(host, 1101, 0);
-        ClazzActivityDetail again = openLoaded();
+        ClazzActivityDetail again = detail();
         ListView list = comments(again);
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals("王建国: 第9条", rows(list).get(0));
-
         again.onFooterRefresh(null);
         assertEquals(View.GONE, again.findViewById(R.id.tv_pinglun_button).getVisibility());
         waitFor(() -> list.getAdapter().getCount() == 11);

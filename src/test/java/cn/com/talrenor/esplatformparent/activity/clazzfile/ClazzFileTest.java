@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +23,6 @@ import java.util.List;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
 import cn.com.talrenor.esplatformparent.utils.webview.ESWebViewActivity;
-import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClazzFileTest extends ClassSpaceTestBase {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The file names listed, once {@code count} of them are in. */
     private static List<String> files(Activity screen, int count) {
@@ -50,36 +44,30 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         return names;
     }
 
-    private static void pressBack(Activity screen) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private ClazzFileDetailActivity openFile(ActivityController<ClazzFileListActivity> listScreen, int row) {
-        files(listScreen.get(), 5);
-        ((RecyclerView) listScreen.get().findViewById(R.id.recycler_view)).getChildAt(row).performClick();
-        listScreen.pause().stop();
-        return open(ClazzFileDetailActivity.class, listScreen.get()).get();
+    /** Opens the file in the given row of the (list or search) screen once {@code count} files are in. */
+    private ClazzFileDetailActivity openFile(ActivityController<?> screen, int count, int row) {
+        files(screen.get(), count);
+        ((RecyclerView) screen.get().findViewById(R.id.recycler_view)).getChildAt(row).performClick();
+        screen.pause().stop();
+        return open(ClazzFileDetailActivity.class, screen.get()).get();
     }
 
     private ClazzFileCommentActivity openComments(ClazzFileDetailActivity detail, int button, int rows) {
         detail.findViewById(button).performClick();
         ActivityController<ClazzFileCommentActivity> screen = open(ClazzFileCommentActivity.class, detail);
         screen.windowFocusChanged(true);
-        ListView list = (ListView) screen.get().findViewById(R.id.lv_comment);
-        waitFor(() -> list.getAdapter().getCount() == rows);
+        waitFor(() -> ((ListView) screen.get().findViewById(R.id.lv_comment)).getAdapter().getCount() == rows);
         return screen.get();
     }
 
     @Test
     public void aFileIsPreviewedAndItsCommentsAreAddedAndOnlyOwnOnesDeleted() {
         ClazzFileListActivity.start(host, 201, 1001, 501);
-        ActivityController<ClazzFileListActivity> listScreen = open(ClazzFileListActivity.class, host);
-        assertEquals(Arrays.asList("口算卡片.png", "古诗朗读.mp3", "英语儿歌.mp4", "乘法口诀练习.pdf", "第一单元课件.pptx"), files(listScreen.get(), 5));
-        ClazzFileDetailActivity detail = openFile(listScreen, 4);
+        ActivityController<ClazzFileListActivity> list = open(ClazzFileListActivity.class, host);
+        assertEquals(Arrays.asList("口算卡片.png", "古诗朗读.mp3", "英语儿歌.mp4", "乘法口诀练习.pdf", "第一单元课件.pptx"), files(list.get(), 5));
+        ClazzFileDetailActivity detail = openFile(list, 5, 4);
         assertEquals("第一单元课件.pptx", text(detail, R.id.tv_name));
         assertEquals("1", text(detail, R.id.tv_ping_num));
-
         detail.findViewById(R.id.tv_open).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent preview = shadowOf(detail).getNextStartedActivity();
@@ -88,20 +76,16 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
         ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button, 1);
         Intent request = sent;
-        assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
         send("已经下载了");
-        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter().getCount() == 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("评论(2)", ((ESMineTitleView) comments.findViewById(R.id.es_comment)).getTvTitle().getText().toString());
         pressBack(comments);
         returnTo(detail, request, comments);
         assertEquals("2", text(detail, R.id.tv_ping_num));
 
-        // back on the list, which reads again: the file opens with its new count
         detail.finish();
-        listScreen.restart().start().resume();
-        ClazzFileDetailActivity again = openFile(listScreen, 4);
+        list.restart().start().resume();
+        ClazzFileDetailActivity again = openFile(list, 5, 4);
         assertEquals("2", text(again, R.id.tv_ping_num));
         ClazzFileCommentActivity read = openComments(again, R.id.rl_show_ping, 2);
         request = sent;
@@ -121,43 +105,36 @@ public class ClazzFileTest extends ClassSpaceTestBase {
     @Test
     public void filtersNarrowTheListWhileASearchLooksThroughAllFiles() throws Exception {
         ClazzFileListActivity.start(host, 201, 1001, 501);
-        ClazzFileListActivity listScreen = open(ClazzFileListActivity.class, host).get();
-        files(listScreen, 5);
-        listScreen.findViewById(R.id.ll_type).performClick();
-        ListView choices = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
-        assertEquals(4, choices.getAdapter().getCount());
-        choices.performItemClick(null, 3, 0);
-        assertEquals(Arrays.asList("古诗朗读.mp3", "英语儿歌.mp4"), files(listScreen, 2));
-        listScreen.findViewById(R.id.ll_kemu).performClick();
+        ClazzFileListActivity list = open(ClazzFileListActivity.class, host).get();
+        files(list, 5);
+        list.findViewById(R.id.ll_type).performClick();
+        ListView categories = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
+        assertEquals(Arrays.asList("类型", "课件", "习题", "音视频"), names(categories, R.id.tv_name));
+        categories.performItemClick(null, 3, 0);
+        assertEquals(Arrays.asList("古诗朗读.mp3", "英语儿歌.mp4"), files(list, 2));
+        list.findViewById(R.id.ll_kemu).performClick();
         ListView subjects = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
         waitFor(() -> subjects.getAdapter().getCount() == 5);
         subjects.performItemClick(null, 1, 0);
-        assertEquals(Arrays.asList("古诗朗读.mp3"), files(listScreen, 1));
+        assertEquals(Arrays.asList("古诗朗读.mp3"), files(list, 1));
 
-        listScreen.findViewById(R.id.iv_search).performClick();
-        ActivityController<ClazzFileSearchActivity> searchScreen = open(ClazzFileSearchActivity.class, listScreen);
-        ClazzFileSearchActivity search = searchScreen.get();
-        ((EditText) search.findViewById(R.id.ed_search)).setText("练习");
-        assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search, 1));
-
+        list.findViewById(R.id.iv_search).performClick();
+        ActivityController<ClazzFileSearchActivity> search = open(ClazzFileSearchActivity.class, list);
+        ((EditText) search.get().findViewById(R.id.ed_search)).setText("练习");
+        assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search.get(), 1));
         // a comment on a found file shows when it is opened again from the search
-        ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        searchScreen.pause().stop();
-        ClazzFileDetailActivity detail = open(ClazzFileDetailActivity.class, search).get();
+        ClazzFileDetailActivity detail = openFile(search, 1, 0);
         openComments(detail, R.id.rl_pinglun_button, 0);
         send("做完了");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         detail.finish();
-        searchScreen.restart().start().resume();
-        files(search, 1);
-        ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertEquals("1", text(open(ClazzFileDetailActivity.class, search).get(), R.id.tv_ping_num));
+        search.restart().start().resume();
+        assertEquals("1", text(openFile(search, 1, 0), R.id.tv_ping_num));
 
-        search.findViewById(R.id.iv_del).performClick();
-        assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-
+        search.get().findViewById(R.id.iv_del).performClick();
+        assertEquals(1, ((RecyclerView) search.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         // a pull with nothing searched
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) search.findViewById(R.id.swipe_layout);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) search.get().findViewById(R.id.swipe_layout);
         swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -18,51 +18,52 @@ import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoradActivityTest extends ClassSpaceTestBase {
-
+    private static final String MINE = "谢谢老师这段时间对孩子的照顾！";
     private static final String ASK = "老师您好，明天美术课需要带水彩笔吗？";
+    private static final String ANSWER = "  张敏回复李秀英：需要带，谢谢家长提醒。";
 
     private MessageBoradActivity board;
     private ListView list;
 
-    private void openBoard(int rows) {
+    private void openBoard() {
         MessageBoradActivity.start(host, 201, 501, false);
         board = open(MessageBoradActivity.class, host).get();
         list = (ListView) board.findViewById(R.id.lv_comment);
-        waitFor(() -> list.getAdapter().getCount() == rows);
+        waitFor(() -> list.getAdapter().getCount() > 0);
     }
 
-    @Test
-    public void aMessagePostedAReplyAndADeletionShowWhenTheBoardIsReadAgain() {
-        openBoard(2);
-        assertEquals(Arrays.asList("王建国: 谢谢老师这段时间对孩子的照顾！", "李秀英: " + ASK, "  张敏回复李秀英：需要带，谢谢家长提醒。"), rows(list));
-
-        board.findViewById(R.id.tv_pinglun_button).performClick();
-        assertEquals("留言", popupText(R.id.et_input_menu).getHint().toString());
-        send("周五见");
-        waitFor(() -> list.getAdapter().getCount() == 3);
+    private void replyToAsk(String text) {
         tap(board, list, ASK);
         assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
         popupText(R.id.tv_reply).performClick();
         assertEquals("回复李秀英", popupText(R.id.et_input_menu).getHint().toString());
-        send("不客气");
-        waitFor(() -> rows(list).size() == 5);
-        tap(board, list, "谢谢老师这段时间对孩子的照顾！");
+        int size = rows(list).size();
+        send(text);
+        waitFor(() -> rows(list).size() == size + 1);
+    }
+
+    @Test
+    public void aMessagePostedAReplyAndADeletionShowWhenTheBoardIsReadAgain() {
+        openBoard();
+        assertEquals(Arrays.asList("王建国: " + MINE, "李秀英: " + ASK, ANSWER), rows(list));
+        board.findViewById(R.id.tv_pinglun_button).performClick();
+        assertEquals("留言", popupText(R.id.et_input_menu).getHint().toString());
+        send("周五见");
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        replyToAsk("不客气");
+        tap(board, list, MINE);
         assertEquals(View.VISIBLE, popupText(R.id.tv_delete).getVisibility());
         popupText(R.id.tv_delete).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
 
-        openBoard(2);
-        assertEquals(Arrays.asList("王建国: 周五见", "李秀英: " + ASK, "  张敏回复李秀英：需要带，谢谢家长提醒。", "  王建国回复李秀英：不客气"), rows(list));
+        openBoard();
+        assertEquals(Arrays.asList("王建国: 周五见", "李秀英: " + ASK, ANSWER, "  王建国回复李秀英：不客气"), rows(list));
     }
 
     @Test
     public void ofTheRepliesOnlyOwnOnesOfferDelete() {
-        openBoard(2);
-        tap(board, list, ASK);
-        popupText(R.id.tv_reply).performClick();
-        send("收到");
-        waitFor(() -> rows(list).size() == 4);
-
+        openBoard();
+        replyToAsk("收到");
         PopupWindow before = popup();
         tap(board, list, "需要带，谢谢家长提醒。");
         assertSame(before, popup());
@@ -71,7 +72,7 @@ public class MessageBoradActivityTest extends ClassSpaceTestBase {
         popupText(R.id.tv_delete).performClick();
         waitFor(() -> rows(list).size() == 3);
 
-        openBoard(2);
-        assertEquals(Arrays.asList("王建国: 谢谢老师这段时间对孩子的照顾！", "李秀英: " + ASK, "  张敏回复李秀英：需要带，谢谢家长提醒。"), rows(list));
+        openBoard();
+        assertEquals(Arrays.asList("王建国: " + MINE, "李秀英: " + ASK, ANSWER), rows(list));
     }
 }

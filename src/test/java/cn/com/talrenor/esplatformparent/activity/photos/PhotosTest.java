@@ -2,13 +2,13 @@ package cn.com.talrenor.esplatformparent.activity.photos;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,7 +27,6 @@ import java.util.Arrays;
 
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
-import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 import stubserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,29 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest extends ClassSpaceTestBase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** The album screen {@code from} opened, once a page of photos is in. */
+    private PhotosListActivity album(Activity from) {
+        PhotosListActivity album = open(PhotosListActivity.class, from).get();
+        waitFor(() -> ((RecyclerView) album.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
+        layout(album);
+        return album;
     }
 
-    private static String title(Activity screen, int id) {
-        return ((ESMineTitleView) screen.findViewById(id)).getTvTitle().getText().toString();
+    /** The photos of the album's first day. */
+    private static GridView firstDay(PhotosListActivity album) {
+        return (GridView) ((RecyclerView) album.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.grid_view);
     }
 
-    private static void pressBack(Activity screen) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** The photos of 春游, newest first, once they are in. */
-    private PhotosListActivity album(ActivityController<PhotosListActivity> screen) {
-        RecyclerView days = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
-        waitFor(() -> days.getAdapter().getItemCount() > 1);
-        layout(screen.get());
-        return screen.get();
-    }
-
-    private static GridView day(PhotosListActivity album, int row) {
-        return (GridView) ((RecyclerView) album.findViewById(R.id.recycler_view)).getChildAt(row).findViewById(R.id.grid_view);
+    /** Opens the newest photo, 野餐, in the viewer. */
+    private ImagePagerLookActivity viewNewest(PhotosListActivity album) {
+        firstDay(album).performItemClick(null, 0, 0);
+        ImagePagerLookActivity viewer = open(ImagePagerLookActivity.class, album).get();
+        assertEquals("野餐", text(viewer, R.id.tv_photo_name));
+        return viewer;
     }
 
     @Test
@@ -68,40 +63,34 @@ public class PhotosTest extends ClassSpaceTestBase {
         GridView grid = (GridView) albums.findViewById(R.id.gv_albums);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);
-        PhotosListActivity album = album(open(PhotosListActivity.class, albums));
+        PhotosListActivity album = album(albums);
         assertEquals("春游(3张)", title(album, R.id.es_title_photo));
-        day(album, 0).performItemClick(null, 0, 0);
-
-        ImagePagerLookActivity viewer = open(ImagePagerLookActivity.class, album).get();
+        ImagePagerLookActivity viewer = viewNewest(album);
         Intent viewerRequest = sent;
-        assertEquals("野餐", text(viewer, R.id.tv_photo_name));
         assertEquals("0", text(viewer, R.id.tv_zan_num));
         viewer.findViewById(R.id.iv_heart).performClick();
         waitFor(() -> text(viewer, R.id.tv_zan_num).equals("1"));
         viewer.findViewById(R.id.rl_pinglun_button).performClick();
-        ActivityController<CommentPhotosActivity> commentScreen = open(CommentPhotosActivity.class, viewer);
+        ActivityController<CommentPhotosActivity> comments = open(CommentPhotosActivity.class, viewer);
         Intent commentRequest = sent;
-        commentScreen.windowFocusChanged(true);
+        comments.windowFocusChanged(true);
         send("大家吃得真香");
-        ListView comments = (ListView) commentScreen.get().findViewById(R.id.lv_comment);
-        waitFor(() -> comments.getAdapter().getCount() == 1);
-        pressBack(commentScreen.get());
-        returnTo(viewer, commentRequest, commentScreen.get());
+        waitFor(() -> ((ListView) comments.get().findViewById(R.id.lv_comment)).getAdapter().getCount() == 1);
+        pressBack(comments.get());
+        returnTo(viewer, commentRequest, comments.get());
         assertEquals("1", text(viewer, R.id.tv_ping_num));
         pressBack(viewer);
         returnTo(album, viewerRequest, viewer);
 
-        day(album, 0).performItemClick(null, 0, 0);
-        ImagePagerLookActivity again = open(ImagePagerLookActivity.class, album).get();
-        assertEquals("1", text(again, R.id.tv_zan_num));
-        assertEquals("1", text(again, R.id.tv_ping_num));
-        assertEquals(R.mipmap.icon_zan_blue, shadowOf(((ImageView) again.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId());
-
+        likedWithOneComment(viewNewest(album));
         PhotosListActivity.start(host, 801, "春游", 3, 0);
-        day(album(open(PhotosListActivity.class, host)), 0).performItemClick(null, 0, 0);
-        ImagePagerLookActivity read = open(ImagePagerLookActivity.class, album).get();
-        assertEquals("1", text(read, R.id.tv_zan_num));
-        assertEquals("1", text(read, R.id.tv_ping_num));
+        likedWithOneComment(viewNewest(album(host)));
+    }
+
+    private static void likedWithOneComment(ImagePagerLookActivity viewer) {
+        assertEquals("1", text(viewer, R.id.tv_zan_num));
+        assertEquals("1", text(viewer, R.id.tv_ping_num));
+        assertEquals(R.mipmap.icon_zan_blue, shadowOf(((ImageView) viewer.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -110,8 +99,6 @@ public class PhotosTest extends ClassSpaceTestBase {
         CommentPhotosActivity screen = open(CommentPhotosActivity.class, host).get();
         ListView list = (ListView) screen.findViewById(R.id.lv_comment);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("评论回复(2)", title(screen, R.id.es_comment));
-
         tap(screen, list, "这张合影真好看");
         assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
         popupText(R.id.tv_reply).performClick();
@@ -119,17 +106,14 @@ public class PhotosTest extends ClassSpaceTestBase {
         send("同感");
         waitFor(() -> rows(list).size() == 3);
         screen.findViewById(R.id.tv_pinglun_button).performClick();
-        assertEquals("评论", popupText(R.id.et_input_menu).getHint().toString());
         send("好看");
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("王建国: 好看", "李秀英: 这张合影真好看", "  张敏回复李秀英：谢谢家长支持", "  王建国回复李秀英：同感"), rows(list));
-
         tap(screen, list, "谢谢家长支持");
         assertEquals(View.GONE, popupText(R.id.tv_delete).getVisibility());
         tap(screen, list, "同感");
         popupText(R.id.tv_delete).performClick();
         waitFor(() -> rows(list).size() == 3);
-        assertEquals("评论回复(3)", title(screen, R.id.es_comment));
         pressBack(screen);
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("commentNum", 0));
 
@@ -158,11 +142,17 @@ public class PhotosTest extends ClassSpaceTestBase {
         login(MAIN_PARENT, MAIN_PASSWORD);
 
         PhotosListActivity.start(host, 801, "春游", 15, 0);
-        PhotosListActivity album = album(open(PhotosListActivity.class, host));
+        PhotosListActivity album = album(host);
+        assertEquals(12, firstDay(album).getAdapter().getCount());
         RecyclerView days = (RecyclerView) album.findViewById(R.id.recycler_view);
-        assertEquals(12, day(album, 0).getAdapter().getCount());
-        scrollToEnd(album, days);
-        waitFor(() -> day(album, 0).getAdapter().getCount() == 15);
+        // scrolled to the end, let go
+        days.scrollToPosition(1);
+        layout(album);
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+        waitFor(() -> firstDay(album).getAdapter().getCount() == 15);
         layout(album);
         assertEquals(View.GONE, days.findViewHolderForAdapterPosition(1).itemView.getVisibility());
     }

@@ -16,6 +16,7 @@ import java.io.File;
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
 import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,7 +25,7 @@ import okhttp3.Response;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main parent logged in with 王小明 (class 201) chosen on the home tab. The media player stand-in knows a clip
+ * The main parent logged in with 王小明 (class 201) chosen, kept as the home tab keeps it. The media player stand-in knows a clip
  * when the stand-in server serves it as audio, or when it is a file on the device; it plays 2 s and, like a device,
  * refuses calls on a released player.
  */
@@ -42,7 +43,7 @@ abstract class HomeWorkTestBase extends AppTestBase {
         login(MAIN_PARENT, MAIN_PASSWORD);
         SelectStudentBean student = new SelectStudentBean("王小明").setStudentId(501).setCompanyId(1001).setCompanyName("东城实验小学");
         student.setClassId(201);
-        student.save();
+        ESLitePalHelper.getInstance().saveCurrentStudent(student);
     }
 
     private static boolean served(String path) {

@@ -18,6 +18,8 @@ import java.util.function.BooleanSupplier;
 
 import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
+import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
+import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import cn.com.talrenor.esplatformparent.utils.PreferenceUtils;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -88,5 +90,14 @@ public abstract class AppTestBase {
         PreferenceUtils.setPrefBoolean(context, "is_can_intent_login", true);
         PreferenceUtils.setPrefBoolean(context, "is_first_open", false);
         return me;
+    }
+
+    /** Logs in as the main parent and keeps 王小明 (class 201) as the chosen child, as the home tab keeps it. */
+    public static SelectStudentBean loginWithChild() {
+        login(MAIN_PARENT, MAIN_PASSWORD);
+        SelectStudentBean child = new SelectStudentBean("王小明").setStudentId(501).setCompanyId(1001).setCompanyName("东城实验小学");
+        child.setClassId(201);
+        ESLitePalHelper.getInstance().saveCurrentStudent(child);
+        return child;
     }
 }

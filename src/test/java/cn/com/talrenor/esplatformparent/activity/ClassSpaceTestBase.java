@@ -23,7 +23,6 @@ import java.util.List;
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
-import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
 import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
@@ -42,13 +41,7 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
 
     @Before
     public void chooseChild() {
-        login(MAIN_PARENT, MAIN_PASSWORD);
-        child = new SelectStudentBean("王小明");
-        child.setStudentId(501);
-        child.setClassId(201);
-        child.setCompanyId(1001);
-        child.setCompanyName("东城实验小学");
-        ESLitePalHelper.getInstance().saveCurrentStudent(child);
+        child = loginWithChild();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -16,8 +16,6 @@ import java.io.File;
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
-import cn.com.talrenor.esplatformparent.helper.ESLitePalHelper;
-import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -40,10 +38,7 @@ abstract class HomeWorkTestBase extends AppTestBase {
             String path = ReflectionHelpers.getField(source, "dataSource");
             return served(path) ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null;
         });
-        login(MAIN_PARENT, MAIN_PASSWORD);
-        SelectStudentBean student = new SelectStudentBean("王小明").setStudentId(501).setCompanyId(1001).setCompanyName("东城实验小学");
-        student.setClassId(201);
-        ESLitePalHelper.getInstance().saveCurrentStudent(student);
+        loginWithChild();
     }
 
     private static boolean served(String path) {

@@ -103,8 +103,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumListCallBack
         gvAlbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The album id is passed both as the first and the last argument.
-                PhotosListActivity.start(esContext,listData.get(position).getId(),listData.get(position).getName(),listData.get(position).getImageCount(),listData.get(position).getId());
+                PhotosListActivity.start(esContext,listData.get(position).getId(),listData.get(position).getName(),listData.get(position).getImageCount(),0);
             }
         });
     }

@@ -64,6 +64,7 @@ public class PhotosTest extends ClassSpaceTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);
         PhotosListActivity album = album(albums);
+        assertEquals("no photo to highlight", 0, sent.getIntExtra("photoId", -1));
         assertEquals("春游(3张)", title(album, R.id.es_title_photo));
         ImagePagerLookActivity viewer = viewNewest(album);
         Intent viewerRequest = sent;

@@ -131,10 +131,8 @@ public class BindedParentInfoActivity extends BaseActivity implements DataCallBa
         // and so leaves the phone item blank.
         String parentMobile= ""+bindedOtherParentsInfo.getParentMobile();
         if (parentMobile.length()>=11){
-            // Masks characters 3..8, e.g. 13812345678 -> 138******78. replace() swaps every
-            // occurrence of those six characters, not just the one at index 3.
-            String substring = parentMobile.substring(3, 9);
-            String replace = parentMobile.replace(substring, "******");
+            // Masks characters 3..8, e.g. 13812345678 -> 138******78.
+            String replace = new StringBuilder(parentMobile).replace(3, 9, "******").toString();
             itemParentPhone.setTvRight(replace);
         }
 
@@ -146,8 +144,7 @@ public class BindedParentInfoActivity extends BaseActivity implements DataCallBa
         itemParentAppellation.setTvRight(bindedMainParentsInfo.getAppellation());
         String parentMobile= ""+bindedMainParentsInfo.getParentMobile();
         if (parentMobile.length()>=11){
-            String substring = parentMobile.substring(3, 9);
-            String replace = parentMobile.replace(substring, "******");
+            String replace = new StringBuilder(parentMobile).replace(3, 9, "******").toString();
             itemParentPhone.setTvRight(replace);
 
         }

@@ -82,13 +82,9 @@ public class UserSettingInfoActivity extends BaseActivity implements DataCallBac
 
         esItemName.setTvRight(nameMyself);
         // Only an 11-character login name is masked; any other length leaves the phone row unset.
-        // Characters 3 to 8 are cut out, e.g. "13812345678" gives "123456", which is then swapped
-        // for six asterisks.
+        // Characters 3 to 8 are swapped for six asterisks, e.g. "13812345678" gives "138******78".
         if (userNameMySelf.length() == 11) {
-            String substring = userNameMySelf.substring(3, 9);//截取字符串
-            // replace() swaps every match of the cut-out text, so when the same six characters
-            // also occur elsewhere in the name, that copy is masked too.
-            String replace = userNameMySelf.replace(substring, "******");
+            String replace = new StringBuilder(userNameMySelf).replace(3, 9, "******").toString();
             esItemPhone.setTvRight(replace);
         }
         titleBar.setTextTitle("个人信息", 1);

@@ -115,11 +115,9 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
         }
         // Masks characters 3–8 of names of 11 or more characters, e.g. an 11-digit name keeps its
         // first 3 and last 2 characters with six asterisks between. Shorter names leave the label
-        // unchanged. replace() swaps every occurrence of that substring, not just the one at index
-        // 3.
+        // unchanged.
         if (userNameMySelf.length() >= 11) {
-            String substring = userNameMySelf.substring(3, 9);
-            String replace = userNameMySelf.replace(substring, "******");
+            String replace = new StringBuilder(userNameMySelf).replace(3, 9, "******").toString();
             tvUsername.setText("用户名：" + replace);
         }
 

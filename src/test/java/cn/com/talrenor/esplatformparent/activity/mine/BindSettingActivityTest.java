@@ -128,7 +128,7 @@ public class BindSettingActivityTest extends AppTestBase {
         ((EditText) input.findViewById(R.id.ed_input_msg)).setText("舅舅");
         input.findViewById(R.id.btn_ok).performClick();
         assertEquals("舅舅", ((TextView) add.findViewById(R.id.tv_appellation)).getText().toString());
-        submit(add, "张舅舅", "13912345678");
+        submit(add, "张舅舅", "13999999978");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(AddBindActivity.RESULT_OK_PARENT, shadowOf(add).getResultCode());

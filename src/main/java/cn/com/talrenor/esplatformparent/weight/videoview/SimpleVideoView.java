@@ -42,6 +42,9 @@ public class SimpleVideoView extends FrameLayout {
     private void init(Context context) {
         View view = View.inflate(context, R.layout.simple_video_view, this);
         videoView = (VideoView) view.findViewById(R.id.vv_simple_video);
+        // VideoView asks for focus when it is made, and a list scrolls to the row that holds the focus
+        videoView.setFocusable(false);
+        videoView.clearFocus();
         ivPlay = (ImageView) view.findViewById(R.id.iv_simple_play);
         ImageView ivFullScreen = (ImageView) view.findViewById(R.id.iv_simple_full_screen);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -28,6 +28,7 @@ import cn.com.talrenor.esplatformparent.weight.image.imageloop.BaseImagePagerLoo
 import cn.com.talrenor.esplatformparent.weight.videoview.SimpleVideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -108,6 +109,7 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         assertTrue(new File(AppContent.DOWN_FILE, "练习册第12页.pdf").length() > 0);
 
         ViewGroup frame = (ViewGroup) row(detail, 3).findViewById(R.id.fl_parent);
+        assertFalse("the video takes no focus, so the list stays at its first row", frame.hasFocus());
         frame.getChildAt(1).performClick();
         assertTrue(((SimpleVideoView) frame.getChildAt(0)).isPlaying());
     }

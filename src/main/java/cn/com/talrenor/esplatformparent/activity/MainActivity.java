@@ -53,6 +53,12 @@ public class MainActivity extends BaseActivity implements ActivityCallBack, GetC
         viewPager = findView(R.id.view_pager);
         tabLayout = findView(R.id.tab_layout);
         fragments = AppConfig.getMainPageFragment();
+        if (savedInstanceState != null) {
+            // 重建时（如转屏）ViewPager 显示的是 FragmentManager 恢复的各页，交给它们
+            for (int i = 0; i < fragments.size(); i++) {
+                fragments.set(i, getSupportFragmentManager().getFragment(savedInstanceState, "tab" + i));
+            }
+        }
         for (Fragment fragment : fragments) {
             ((FragmentCallBack) fragment).setActivityCallBack(this);
         }
@@ -67,6 +73,14 @@ public class MainActivity extends BaseActivity implements ActivityCallBack, GetC
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (int i = 0; i < fragments.size(); i++) {
+            getSupportFragmentManager().putFragment(outState, "tab" + i, fragments.get(i));
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -32,9 +33,9 @@ public class MainActivityTest extends AppTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher and follows it to the main screen. */
-    private MainActivity launch() {
+    private ActivityController<MainActivity> launch() {
         ESLoginPasswordActivity launcher = Robolectric.buildActivity(ESLoginPasswordActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
     }
 
     private static String text(Fragment tab, int id) {
@@ -48,7 +49,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void theFourTabsGetTheChildrenAndASecondBackExits() {
         login(MAIN_PARENT, MAIN_PASSWORD);
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("班级空间", tabs.getTabAt(1).getText().toString());
@@ -80,10 +81,21 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterATurnTheTabsShowTheChosenChildAgain() {
+        login(MAIN_PARENT, MAIN_PASSWORD);
+        ActivityController<MainActivity> controller = launch();
+        List<Fragment> pages = AppConfig.mainFragments;
+        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明"));
+        controller.recreate();
+        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明") && text(pages.get(2), R.id.tv_txl_name).equals("王小明"));
+        assertTrue(pages.get(0).isAdded());
+    }
+
+    @Test
     public void aBadTokenSendsTheUserBackToTheLogin() {
         login(MAIN_PARENT, MAIN_PASSWORD);
         PreferenceUtils.setPrefString(context, "accessToken", "expired");
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         waitFor(activity::isFinishing);
         assertEquals(ESLoginPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

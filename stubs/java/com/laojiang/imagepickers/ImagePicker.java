@@ -47,9 +47,10 @@ public class ImagePicker {
         }
 
         /**
-         * The stand-in gallery has no camera entry; the flag is accepted and not used.
+         * Offers the take-photo entry: the camera's photo comes back as the chosen item.
          */
         public Builder needCamera(boolean needCamera) {
+            options.setNeedCamera(needCamera);
             return this;
         }
 

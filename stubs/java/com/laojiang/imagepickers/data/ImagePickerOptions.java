@@ -15,6 +15,7 @@ public class ImagePickerOptions implements Parcelable {
     private boolean needCrop;
     private int aspectX, aspectY, outputX, outputY;
     private boolean needVideo;
+    private boolean needCamera;
 
     public ImagePickerOptions() {
     }
@@ -29,6 +30,7 @@ public class ImagePickerOptions implements Parcelable {
         outputX = in.readInt();
         outputY = in.readInt();
         needVideo = in.readByte() != 0;
+        needCamera = in.readByte() != 0;
     }
 
     public ImagePickType getType() {
@@ -91,6 +93,14 @@ public class ImagePickerOptions implements Parcelable {
         this.needVideo = needVideo;
     }
 
+    public boolean isNeedCamera() {
+        return needCamera;
+    }
+
+    public void setNeedCamera(boolean needCamera) {
+        this.needCamera = needCamera;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -107,6 +117,7 @@ public class ImagePickerOptions implements Parcelable {
         dest.writeInt(outputX);
         dest.writeInt(outputY);
         dest.writeByte((byte) (needVideo ? 1 : 0));
+        dest.writeByte((byte) (needCamera ? 1 : 0));
     }
 
     public static final Creator<ImagePickerOptions> CREATOR = new Creator<ImagePickerOptions>() {

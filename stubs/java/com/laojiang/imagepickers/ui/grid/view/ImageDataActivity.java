@@ -1,12 +1,14 @@
 // Stand-in for com.laojiang.imagepickers (image picker library), not served here: its gallery. It lists
 // the image (and, when asked, video) files found on the external storage, newest first; the checked
-// ones go back as "ImageBeans", a single image centre-cropped into cachePath when a crop was asked.
+// ones go back as "ImageBeans", a single image centre-cropped into cachePath when a crop was asked. When
+// the camera was asked for, its photo (saved into cachePath) goes back the same way.
 package com.laojiang.imagepickers.ui.grid.view;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,11 +36,14 @@ import java.util.List;
 import java.util.Locale;
 
 import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.utils.ESFileProvider;
+import cn.com.talrenor.esplatformparent.utils.PermissionUtils;
 
 public class ImageDataActivity extends ImagePickerBaseActivity {
     public static final String INTENT_KEY_OPTIONS = "options";
     public static final String INTENT_KEY_RESULTCODE = "resultCode";
 
+    private static final int REQUEST_CAMERA = 1;
     private static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};
     private static final String[] VIDEO_SUFFIXES = {".mp4", ".3gp", ".mkv", ".webm", ".mov", ".avi"};
 
@@ -46,6 +51,7 @@ public class ImageDataActivity extends ImagePickerBaseActivity {
     private int mResultCode;
     private int mMaxNum;
     private Button mBtnOk;
+    private File mCameraFile;
     private GridView mGridView;
     private final List<MediaDataBean> mAllList = new ArrayList<>();
     private final List<MediaDataBean> mResultList = ImageDataModel.getInstance().getResultList();
@@ -68,6 +74,11 @@ public class ImageDataActivity extends ImagePickerBaseActivity {
         mGridView = findView(R.id.gv_image_data);
         mBtnOk = findView(R.id.btn_image_data_ok);
         addClick(mBtnOk);
+        if (mOptions.isNeedCamera()) {
+            View btnCamera = findView(R.id.btn_image_data_camera);
+            btnCamera.setVisibility(View.VISIBLE);
+            addClick(btnCamera);
+        }
     }
 
     @Override
@@ -145,21 +156,39 @@ public class ImageDataActivity extends ImagePickerBaseActivity {
     @Override
     protected void onClick(View v, int id) {
         if (id == R.id.btn_image_data_ok) {
-            ArrayList<MediaDataBean> list = new ArrayList<>(mResultList);
-            if (mOptions.isNeedCrop() && mOptions.getType() == ImagePickType.SINGLE
-                    && list.size() == 1 && list.get(0).getType() == 0) {
-                try {
-                    list.set(0, new MediaDataBean(0, crop(list.get(0).getMediaPath())));
-                } catch (IOException e) {
-                    Toast.makeText(this, R.string.imagepicker_crop_fail, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-            }
-            Intent data = new Intent();
-            data.putParcelableArrayListExtra("ImageBeans", list);
-            setResult(mResultCode, data);
-            finish();
+            finishWith(new ArrayList<>(mResultList));
+        } else if (id == R.id.btn_image_data_camera && PermissionUtils.requestCameraPermission(this)) {
+            mCameraFile = new File(mOptions.getCachePath(), "camera_" + System.currentTimeMillis() + ".jpg");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ESFileProvider.getUri(this, mCameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, REQUEST_CAMERA);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            ArrayList<MediaDataBean> list = new ArrayList<>();
+            list.add(new MediaDataBean(0, mCameraFile.getAbsolutePath()));
+            finishWith(list);
+        }
+    }
+
+    private void finishWith(ArrayList<MediaDataBean> list) {
+        if (mOptions.isNeedCrop() && mOptions.getType() == ImagePickType.SINGLE
+                && list.size() == 1 && list.get(0).getType() == 0) {
+            try {
+                list.set(0, new MediaDataBean(0, crop(list.get(0).getMediaPath())));
+            } catch (IOException e) {
+                Toast.makeText(this, R.string.imagepicker_crop_fail, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        Intent data = new Intent();
+        data.putParcelableArrayListExtra("ImageBeans", list);
+        setResult(mResultCode, data);
+        finish();
     }
 
     /**

@@ -42,6 +42,12 @@ public class MainActivityTest extends AppTestBase {
         return ((TextView) tab.getView().findViewById(id)).getText().toString();
     }
 
+    /** The home, class-space and contacts tabs show the chosen child 王小明 and its class. */
+    private static boolean showTheChild(List<Fragment> pages) {
+        return text(pages.get(0), R.id.tv_main_name).equals("王小明") && text(pages.get(2), R.id.tv_txl_name).equals("王小明")
+                && text(pages.get(1), R.id.tv_class_name).equals("2022届三年级(2)班");
+    }
+
     private static void back(MainActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -54,8 +60,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(4, tabs.getTabCount());
         assertEquals("班级空间", tabs.getTabAt(1).getText().toString());
         List<Fragment> pages = AppConfig.mainFragments;
-        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明") && text(pages.get(2), R.id.tv_txl_name).equals("王小明")
-                && text(pages.get(1), R.id.tv_class_name).equals("2022届三年级(2)班"));
+        waitFor(() -> showTheChild(pages));
 
         back(activity);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -85,10 +90,9 @@ public class MainActivityTest extends AppTestBase {
         login(MAIN_PARENT, MAIN_PASSWORD);
         ActivityController<MainActivity> controller = launch();
         List<Fragment> pages = AppConfig.mainFragments;
-        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明"));
+        waitFor(() -> showTheChild(pages));
         controller.recreate();
-        waitFor(() -> text(pages.get(0), R.id.tv_main_name).equals("王小明") && text(pages.get(2), R.id.tv_txl_name).equals("王小明"));
-        assertTrue(pages.get(0).isAdded());
+        waitFor(() -> showTheChild(pages));
     }
 
     @Test

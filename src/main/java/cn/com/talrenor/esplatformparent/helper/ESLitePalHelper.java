@@ -119,9 +119,8 @@ public class ESLitePalHelper {
             }
         }
 
-        // The return value is true only when the input list was empty; studentrSize counts
-        // successful saves but is never returned.
-        return listBeen.size() == 0;
+        // True when every student in the list was saved (so also for an empty list).
+        return studentrSize == listBeen.size();
 
     }
 

@@ -56,7 +56,6 @@ public class BindSettingActivityTest extends AppTestBase {
             @Override
             public void callBackChildren(List<ParentBindChildrensBean.ResultEntity> list) {
                 children.addAll(list);
-                ESLitePalHelper.getInstance().saveStudentInfo(list);
             }
 
             @Override
@@ -64,6 +63,7 @@ public class BindSettingActivityTest extends AppTestBase {
             }
         });
         waitFor(() -> !children.isEmpty());
+        assertTrue(ESLitePalHelper.getInstance().saveStudentInfo(children));
     }
 
     private ActivityController<BindSettingActivity> bindScreen() {

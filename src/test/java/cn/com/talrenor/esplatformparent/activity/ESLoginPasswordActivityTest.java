@@ -93,6 +93,9 @@ public class ESLoginPasswordActivityTest extends AppTestBase {
         login(activity, MAIN_PARENT, "654321");
         TextView state = (TextView) activity.findViewById(R.id.tv_username_state);
         waitFor(() -> state.getText().toString().equals("密码错误"));
+        // a number starting 19 is sent, and the server knows no such account
+        login(activity, "19900000001", MAIN_PASSWORD);
+        waitFor(() -> state.getText().toString().equals("帐号不存在"));
         // a teacher's account is not let in, and nothing of it is kept
         login(activity, "13900000011", "123456");
         waitFor(() -> state.getText().toString().equals("您的帐号不存在"));

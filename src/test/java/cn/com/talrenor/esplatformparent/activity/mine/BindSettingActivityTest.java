@@ -128,7 +128,7 @@ public class BindSettingActivityTest extends AppTestBase {
         ((EditText) input.findViewById(R.id.ed_input_msg)).setText("舅舅");
         input.findViewById(R.id.btn_ok).performClick();
         assertEquals("舅舅", ((TextView) add.findViewById(R.id.tv_appellation)).getText().toString());
-        submit(add, "张舅舅", "13999999978");
+        submit(add, "张舅舅", "19999999978");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(AddBindActivity.RESULT_OK_PARENT, shadowOf(add).getResultCode());
@@ -143,7 +143,7 @@ public class BindSettingActivityTest extends AppTestBase {
         Activity info = next(bind, BindedParentInfoActivity.class);
         assertEquals("张舅舅", right(info, R.id.item_parent_name));
         assertEquals("舅舅", right(info, R.id.item_parent_appellation));
-        assertEquals("139******78", right(info, R.id.item_parent_phone));
+        assertEquals("199******78", right(info, R.id.item_parent_phone));
         info.findViewById(R.id.tv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "取消绑定成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -310,7 +310,7 @@ public class ESAlertDialog extends Dialog {
 
 	/**
 	 * In edit mode the dialog stays open on invalid input. Only-button mode accepts a trimmed
-	 * length of 6–20 and reports through user with bundle, not through result.
+	 * length of 6–20, then closes and reports the entered text through result.
 	 */
 	public void onOk(View v) {
 		if (isEdit){
@@ -323,8 +323,9 @@ public class ESAlertDialog extends Dialog {
 					tvInputRemark.setVisibility(View.VISIBLE);
 					tvInputRemark.setText("密码输入有误");
 				}else{
-					if (user != null) {
-						user.onResult(true, bundle);
+					dismiss();
+					if (this.result != null) {
+						this.result.onResult(true, edInputMsg.getText().toString().trim());
 					}
 				}
 			}else {

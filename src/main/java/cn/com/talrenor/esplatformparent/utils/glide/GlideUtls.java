@@ -161,7 +161,7 @@ public class GlideUtls {
 
 
     public static void getImageViewWH(Context context, String url, ImageView imageView) {
-        final int[] data = {2};
+        final int[] data = new int[2];
         Glide.with(context).load(url).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {

@@ -3,6 +3,7 @@ package cn.com.talrenor.esplatformparent.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,11 +28,9 @@ public class ESImageTextItemLayout extends RelativeLayout {
      * Fixed id that lets the text's RIGHT_OF rule find the icon.
      */
     public static final int ITEM_IMAGE_ID = 110003;
-    /**
-     * This constructor builds no children, so the setters would fail on null views.
-     */
     public ESImageTextItemLayout(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ESImageTextItemLayout(Context context,  AttributeSet attrs) {
@@ -66,7 +65,7 @@ public class ESImageTextItemLayout extends RelativeLayout {
         lpText.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
         lpText.setMargins(DensityUtil.dip2px(context, leftMargin), 0, 0, 0);
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(textColor);
         textView.setText(textName);
 
@@ -80,9 +79,9 @@ public class ESImageTextItemLayout extends RelativeLayout {
         imageLeft = ta.getResourceId(1, R.mipmap.mine_setting);
         // The default icon size turns the integer resource from dp into pixels.
         imageSize = (int) ta.getDimension(2, DensityUtil.dip2px(context,itemIconSmallSize));
-        // The default is the raw integer, but a value given in XML arrives in pixels; both are
-        // then passed to setTextSize, which treats them as sp.
-        textXmlSize = ta.getDimension(4, textsize);
+        // A value given in XML arrives in pixels; the default turns the integer resource from sp
+        // into pixels, and setTextSize takes either as pixels.
+        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
         textColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
         textName = ta.getString(3);
     }

@@ -3,6 +3,7 @@ package cn.com.talrenor.esplatformparent.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class ESOnlyTextItemLayout extends RelativeLayout {
         lpText.addRule(RelativeLayout.CENTER_VERTICAL);
         lpText.setMargins(DensityUtil.dip2px(context, leftMargin), 0, 0, 0);
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(thisTextColor);
         textView.setText(text);
         addView(textView, lpText);
@@ -49,9 +50,9 @@ public class ESOnlyTextItemLayout extends RelativeLayout {
 
     private void initXML(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        // An XML size arrives in pixels, while the default is a raw integer, and setTextSize reads
-        // either value as sp.
-        textXmlSize = ta.getDimension(4, textsize);
+        // An XML size arrives in pixels, the default is turned from sp into pixels, and
+        // setTextSize takes either as pixels.
+        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
         text = ta.getString(3);
         thisTextColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
     }

@@ -3,6 +3,7 @@ package cn.com.talrenor.esplatformparent.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
         lpText.addRule(RelativeLayout.CENTER_VERTICAL);
         lpText.setMargins(DensityUtil.dip2px(context, leftMargin), 0, 0, 0);
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(thisTextColor);
         textView.setText(textName);
 
@@ -68,7 +69,7 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
 
     private void initXML(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        textXmlSize = ta.getDimension(4, textsize);
+        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
         thisTextColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
         textName = ta.getString(3);
     }

@@ -47,6 +47,8 @@ public class ESMineTitleView extends ESBaseTitleView {
     public static final int CENTER_TEXT_ID = 101;
     // 返回按钮 ID号
     public static final int CENTER_BACK_ID = 102;
+    // 左边头像 ID号
+    public static final int LEFT_IMAGE_ID = 103;
     private ImageView ivDown;//下拉箭头
 
 
@@ -79,7 +81,7 @@ public class ESMineTitleView extends ESBaseTitleView {
         //设置左边图片默认
         rlLefImg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftImage = new ImageView(context);
-        leftImage.setId(CENTER_BACK_ID);
+        leftImage.setId(LEFT_IMAGE_ID);
         // The dp values read from resources are converted to pixels here. The width is fixed at 34
         // dp whatever layoutHeight is.
         rlLefImg.height = DensityUtil.dip2px(context, layoutHeight);
@@ -216,9 +218,9 @@ public class ESMineTitleView extends ESBaseTitleView {
             tvTitle.setVisibility(View.VISIBLE);
         }
         if (gravity == GRAVITY_LEFT) {
-            // Left gravity places the title after the view holding the back button's id, with a
-            // gap of leftIconDistance dp.
-            rlTextView.addRule(RelativeLayout.RIGHT_OF, ivBack.getId());
+            // Left gravity places the title after the avatar when it is shown, else after the
+            // back button, with a gap of leftIconDistance dp.
+            rlTextView.addRule(RelativeLayout.RIGHT_OF, leftImage.getVisibility() == View.VISIBLE ? leftImage.getId() : ivBack.getId());
             rlTextView.addRule(RelativeLayout.CENTER_VERTICAL);
             rlTextView.setMargins(DensityUtil.dip2px(context, leftIconDistance), 0, 0, 0);
         } else {

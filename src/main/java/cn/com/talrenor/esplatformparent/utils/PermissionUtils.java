@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Each check returns true only if the permissions are already granted. When it returns false, a
  * request has been fired asynchronously, and the result arrives later in the activity's
@@ -14,7 +17,7 @@ import android.support.v4.content.ContextCompat;
 public class PermissionUtils {
 
     /**
-     * Request code 1 is used by the group checks below; the single-permission requests use 10. The
+     * Request code 1 is used by the group checks below; the request methods use 10. The
      * result handler must tell them apart by this value.
      */
     private final static int REQUEST_EXTERNAL_STORAGE = 1;
@@ -80,18 +83,22 @@ public class PermissionUtils {
 
         boolean checkSDCardResult = true;
         boolean checkCameraResult = true;
+        List<String> missing = new ArrayList<>();
 
         // Android 6.0+ 动态申请权限
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             L.i("权限");
-            // Each missing permission triggers its own requestPermissions call with the same code
-            // 10. The system may present only one of these requests at a time.
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+            // The missing permissions are gathered and asked for in one request with code 10, as
+            // the system presents only one request at a time.
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             checkSDCardResult = false;
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 10);
+            missing.add(Manifest.permission.CAMERA);
             checkCameraResult = false;
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), 10);
         }
         // Both checks always run, so every missing permission is requested, not just the first one
         // found.
@@ -102,27 +109,30 @@ public class PermissionUtils {
     }
 
     /**
-     * Same as requestSDCardPermission but also asks for audio, using three separate requests under
-     * code 10.
+     * Same as requestSDCardPermission but also asks for audio, in one request under code 10.
      */
     public static boolean requestAudioPermission(Activity mActivity) {
         boolean checkSDCardResult = true;
         boolean checkCameraResult = true;
         boolean checkAudio = true;
+        List<String> missing = new ArrayList<>();
 
         // Android 6.0+ 动态申请权限
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             L.i("权限");
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             checkSDCardResult = false;
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 10);
+            missing.add(Manifest.permission.CAMERA);
             checkCameraResult = false;
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 10);
+            missing.add(Manifest.permission.RECORD_AUDIO);
             checkAudio = false;
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), 10);
         }
         if (!checkCameraResult || !checkSDCardResult || !checkAudio) {
             return false;

@@ -133,10 +133,9 @@ public class ESHelper {
         Iterator<RequestBean> it = subscriberList.iterator();
         while (it.hasNext()){
             RequestBean bean = it.next();
-            // Matching is by tag alone; requestCode is accepted but never compared, so every
-            // tracked request with an equal tag is cancelled. A null tag throws
-            // NullPointerException here, because tag is the receiver of equals.
-            if (bean!=null && tag.equals(bean.getTag())){
+            // Matching is by tag and requestCode. A null tag throws NullPointerException here,
+            // because tag is the receiver of equals.
+            if (bean!=null && tag.equals(bean.getTag()) && bean.getRequestCode() == requestCode){
                 // An entry whose subscriber is null is neither cancelled nor removed, so it stays
                 // in the list.
                 if (bean.getSubscriber()!=null){
@@ -1148,9 +1147,9 @@ public class ESHelper {
                 callBack.onHomeWorkDetail(resultEntity);
             }
         };
-        // The Context is the tag, so calling cancelRequest with the same Context cancels this
-        // detail request. Registration happens before loading, so a cancel issued while loading is
-        // still pending can find it.
+        // The Context is the tag, so calling cancelRequest with the same Context and requestCode
+        // cancels this detail request. Registration happens before loading, so a cancel issued
+        // while loading is still pending can find it.
         RequestBean bean = new RequestBean();
         bean.setRequestCode(requestCode);
         bean.setTag(context);

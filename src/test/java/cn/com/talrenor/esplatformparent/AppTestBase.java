@@ -2,6 +2,9 @@ package cn.com.talrenor.esplatformparent;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.laojiang.retrofithttp.weight.weight.ApiFunction;
 
 import org.junit.After;
@@ -12,7 +15,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +58,27 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Starts the stand-in server again from its seed with n copies of a table's first row added (ids 9001 up, each a
+     * second older than createdTime): a run can bring its own data. Log in again after.
+     */
+    protected void restartServerWithCopies(String table, int n, long createdTime) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray rows = seed.getAsJsonArray(table);
+        for (int i = 1; i <= n; i++) {
+            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+            row.addProperty("id", 9000 + i);
+            row.addProperty("createdTime", createdTime - i * 1000);
+            rows.add(row);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = SchoolServer.start(0, file.getPath());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Runs the main looper until the condition holds: the app's replies come back from other threads. */

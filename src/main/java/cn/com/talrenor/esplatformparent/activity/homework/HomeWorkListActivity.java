@@ -38,6 +38,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
     private RecyclerView mRecyclerView;
     private boolean lastPage; //是不是末页
     private int nextPage; //下一页请求的数据
+    private boolean loading; //已请求一页，等待回复
     private int zoneId;
     private int studentId;
     private List<HomeWorkListBean.ResultEntity.ListEntity> listData;
@@ -113,6 +114,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
                 homeWorkListAdapter.changeMoreStatus(2);
                 homeWorkListAdapter.notifyDataSetChanged();
                 // A refresh always asks for page 1; the result is appended to the now empty list.
+                loading = true;
                 ESHelper.getInstance().getHomeWorkList(esContext, REQUEST_HOMEWORK_LIST, zoneId, 1, HomeWorkListActivity.this);
             }
         });
@@ -146,9 +148,11 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
                     // so no request is sent and the footer stays hidden.
                     if (lastPage) { //最后一页，隐藏加载更多的条目
                         homeWorkListAdapter.changeMoreStatus(2);
-                    } else {
+                    } else if (!loading) {
                         // nextPage and lastPage come from the last successful response; before any
-                        // response arrives, nextPage is still 0.
+                        // response arrives, nextPage is still 0. A page already asked for is not
+                        // asked for again before its reply.
+                        loading = true;
                         ESHelper.getInstance().getHomeWorkList(esContext, REQUEST_HOMEWORK_LIST, zoneId, nextPage, HomeWorkListActivity.this);
                     }
                 }
@@ -167,6 +171,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
 
     @Override
     protected void initData() {
+        loading = true;
         ESHelper.getInstance().getHomeWorkList(esContext, REQUEST_HOMEWORK_LIST, zoneId, 1, this);
     }
 
@@ -183,12 +188,14 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
         // again.
         swipeRefreshLayout.setRefreshing(false);
         homeWorkListAdapter.changeMoreStatus(2);
+        loading = false;
     }
 
     @Override
     public void onHomeWorkList(HomeWorkListBean.ResultEntity bean) {
         L.i("获取家庭作业列表==", bean.toString());
         swipeRefreshLayout.setRefreshing(false);
+        loading = false;
         // The next page number is taken from the server, not counted up here.
         nextPage = bean.getNextPage();
         lastPage = bean.isLastPage();

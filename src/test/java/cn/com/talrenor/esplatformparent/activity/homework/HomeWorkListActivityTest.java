@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,5 +114,32 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         assertFalse("the video takes no focus, so the list stays at its first row", frame.hasFocus());
         frame.getChildAt(1).performClick();
         assertTrue(((SimpleVideoView) frame.getChildAt(0)).isPlaying());
+    }
+
+    /** A finger dragged on the list and let go where it is: the scroll settles. */
+    private static void settle(RecyclerView rows) {
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceThoughTheEndIsReachedTwiceBeforeItComes() throws Exception {
+        restartServerWithCopies("works", 22, 1741000000000L);
+        loginWithChild();
+
+        HomeWorkListActivity.start(host, 201, 501, "王小明", FACE);
+        HomeWorkListActivity list = Robolectric.buildActivity(HomeWorkListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21); // 20 rows and the footer
+        rows.scrollToPosition(20);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        settle(rows);
+        settle(rows); // the end reached again before page 2 is in
+        Thread.sleep(500);
+        waitFor(() -> rows.getAdapter().getItemCount() > 21);
+        assertEquals(26, rows.getAdapter().getItemCount());
     }
 }

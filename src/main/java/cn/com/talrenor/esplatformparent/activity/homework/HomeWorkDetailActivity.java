@@ -248,13 +248,14 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 	/**
 	 * Uses the row at currentPosition, set by the last video click, and takes its video's parent
-	 * frame as the view to resize. Landscape needs that frame; portrait needs a current video.
+	 * frame as the view to resize. Landscape needs that frame; portrait needs a current video. Before
+	 * the rows have loaded there is no such row.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		HomeWork homeWork = listDate.get(currentPosition);
+		HomeWork homeWork = currentPosition < listDate.size() ? listDate.get(currentPosition) : null;
 		if (homeWork!=null){
 			SimpleVideoView videoView1 = homeWork.getVideoView();
 			if (videoView1!=null){
@@ -638,13 +639,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						}
 					}
 					// A prepared player starts at once; an unprepared one is prepared again and
-					// starts in the listener below.
+					// starts in the listener below, as does one still preparing from initYuyin.
 					if (pre) {
 						mediaPlayer.start();
 						startAnimation(imageView);
 						homeWork.setPlay(true);
 					} else {
-						mediaPlayer.prepareAsync();
+						try {
+							mediaPlayer.prepareAsync();
+						} catch (IllegalStateException e) {
+							// initYuyin 还在准备：准备好后由下面的监听开始播放
+						}
 					}
 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
@@ -1082,7 +1087,9 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				videoView.setNoFullScreen();
+				if (videoView != null) {//未点过视频时没有当前视频
+					videoView.setNoFullScreen();
+				}
 				return true;
 			} else {//竖屏
 				finish();

@@ -3,9 +3,13 @@ package cn.com.talrenor.esplatformparent.activity.homework;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import cn.com.talrenor.esplatformparent.R;
@@ -141,5 +146,30 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         Thread.sleep(500);
         waitFor(() -> rows.getAdapter().getItemCount() > 21);
         assertEquals(26, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTurnBeforeTheRowsLoadAClipTappedWhilePreparingAndBackInLandscape() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000)); // a clip takes 1 s to prepare
+        HomeWorkDetailActivity.start(host, 1601, 201, 501, "王小明", FACE);
+        ActivityController<HomeWorkDetailActivity> controller;
+        synchronized (server) { // the stand-in server answers one request at a time: the detail is not in yet
+            controller = Robolectric.buildActivity(HomeWorkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            land.screenWidthDp = land.screenHeightDp;
+            land.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+            controller.configurationChange(land);
+        }
+        HomeWorkDetailActivity detail = controller.get();
+        List<HomeWork> rows = getField(detail, "listDate");
+        waitFor(() -> rows.size() == 7 && rows.get(1).getMediaPlayer() != null);
+        row(detail, 1).findViewById(R.id.rl_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, clip(detail, 1));
+
+        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -1078,6 +1078,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			}
 		}
 		ESHelper.getInstance().cancelRequest(1,esContext);
+		OkGo.getInstance().cancelTag(this);//未完成的附件下载
 	}
 
 	@Override

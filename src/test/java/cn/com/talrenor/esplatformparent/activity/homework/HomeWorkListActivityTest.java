@@ -15,12 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import cn.com.talrenor.esplatformparent.weight.videoview.SimpleVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -171,5 +175,20 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingTheDetailDuringADownloadShowsNoMoreDialogs() {
+        ActivityController<HomeWorkDetailActivity> controller = openDetail(1602);
+        new File(AppContent.DOWN_FILE, "练习册第12页.pdf").delete();
+        row(controller.get(), 4).findViewById(R.id.rl_files).performClick();
+        AlertDialog download = (AlertDialog) ShadowDialog.getLatestDialog();
+        synchronized (server) { // the download is still running when the page goes
+            download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertSame(download, ShadowDialog.getLatestDialog());
     }
 }

@@ -772,23 +772,23 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					}
 
 				}
-				//规则排序
-				Collections.sort(listDate, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				homeWorkAdapter.notifyDataSetChanged();
-				listView.requestFocus();
-				moveToPosition(manager,recyclerView,0);
-				//把作业和评语加载出来
-				manageCompleteHW(commitWork1);
 			}
+			//规则排序
+			Collections.sort(listDate, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			homeWorkAdapter.notifyDataSetChanged();
+			listView.requestFocus();
+			moveToPosition(manager,recyclerView,0);
+			//把作业和评语加载出来
+			manageCompleteHW(commitWork1);
 
 		}
 	}
@@ -855,26 +855,26 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					}
 
 				}
-				//规则排序
-				Collections.sort(commitWork, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				if (commitWork.size() > 0) {
-					listDate.addAll(commitWork);
-					homeWorkAdapter.notifyDataSetChanged();
-					moveToPosition(manager,recyclerView,0);
-				}
-				// The teacher comment is appended after the submission, so it is reached only when
-				// a submission with a detail list exists.
-				managePingHW(teacherComment);
 			}
+			//规则排序
+			Collections.sort(commitWork, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			if (commitWork.size() > 0) {
+				listDate.addAll(commitWork);
+				homeWorkAdapter.notifyDataSetChanged();
+				moveToPosition(manager,recyclerView,0);
+			}
+			// The teacher comment is appended after the submission, so it is reached only when
+			// a submission exists.
+			managePingHW(teacherComment);
 		}
 	}
 
@@ -926,24 +926,24 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						pingList.add(homeWorkFfile);
 					}
 				}
-				//规则排序
-				Collections.sort(pingList, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				if (pingList.size() > 0) {
-					listDate.addAll(pingList);
-					homeWorkAdapter.notifyDataSetChanged();
-					moveToPosition(manager,recyclerView,0);
-				}
-
 			}
+			//规则排序
+			Collections.sort(pingList, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			if (pingList.size() > 0) {
+				listDate.addAll(pingList);
+				homeWorkAdapter.notifyDataSetChanged();
+				moveToPosition(manager,recyclerView,0);
+			}
+
 		}
 	}
 

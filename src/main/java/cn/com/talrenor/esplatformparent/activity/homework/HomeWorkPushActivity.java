@@ -749,6 +749,11 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                     mTimer.schedule(mTimerTask, 0, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (recorder != null) {// 准备失败：放掉录音机，回到待录音
+                        recorder.release();
+                        recorder = null;
+                    }
+                    changeAudioBtnState(1);
                 }
             } else {// 未授权：回到待录音，授权后再点开始
                 changeAudioBtnState(1);

@@ -23,7 +23,7 @@ import cn.com.talrenor.esplatformparent.weight.videoview.SimpleVideoView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -187,14 +187,10 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         // Scales the video down to fit inside the container by the larger of the
                         // two ratios, keeping its aspect. Example: 1920x1080 in 960x720 gives
-                        // ratios 2.0 and 1.5, so it becomes 960x540.
-                        if (videoWidth > width || videoHeight > height) {
-                            // Before the first layout pass the container measures 0x0. Returning
-                            // here avoids dividing by zero, and this bind is then skipped.
-                            if (width == 0 && height == 0) {   // 测量前不执行
-                                return;
-                            }
-
+                        // ratios 2.0 and 1.5, so it becomes 960x540. Before the first layout pass
+                        // the container measures 0x0: no scaling then (no division by zero), and
+                        // the video is still added below.
+                        if ((videoWidth > width || videoHeight > height) && (width != 0 || height != 0)) {   // 测量前不缩放
                             float wRatio = (float) videoWidth / (float) width;
                             float hRatio = (float) videoHeight / (float) height;
 
@@ -257,13 +253,13 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Glide downsamples to at most 300x300 first. The view height is then scaled so the full-width
      * image keeps the bitmap's aspect: a 300x200 bitmap on a 1080px screen gives a height of
-     * 720px.
+     * 720px. The load belongs to the view, so binding the view again drops its earlier load.
      */
     private void glideImage(final ImageView ivImage, String url) {
         Glide.with(context).load(url)
                 .asBitmap()
                 .override(300, 300)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(ivImage) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         int width = resource.getWidth();

@@ -20,7 +20,7 @@ import cn.com.talrenor.esplatformparent.weight.adapterpacking.ViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -116,9 +116,10 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
             ivAnimation.setImageResource(R.drawable.icon_audio_3);
             if (rlAudio != null) rlAudio.setOnClickListener(new HomeWorkClickListener(position, TYPE_AUDIO, ivAnimation, null));
         } else if (getItemViewType(position) == TYPE_VIDEO) {
-
+            // The video row's frame; this list plays no video in it.
+            holder = ViewHolder.get(true, context, convertView, parent, R.layout.item_homework_video, position);
         }
-        // The video branch and any unknown type leave holder null, so this line throws for them.
+        // A type outside the TYPE_* constants leaves holder null, so this line throws for it.
         return holder.getConvertView();
     }
 
@@ -166,11 +167,11 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
 
     private void glideImage(final ImageView ivImage, String fileUrl) {
         // Loads a bitmap capped at 300x300, then sizes the view to the screen width while keeping
-        // the aspect ratio.
+        // the aspect ratio. The load belongs to the view, so a recycled row drops its earlier load.
         Glide.with(context).load(fileUrl)
                 .asBitmap()
                 .override(300, 300)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(ivImage) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         //获得该bitmap的宽高

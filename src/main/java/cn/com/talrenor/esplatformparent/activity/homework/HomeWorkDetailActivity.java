@@ -248,13 +248,14 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 	/**
 	 * Uses the row at currentPosition, set by the last video click, and takes its video's parent
-	 * frame as the view to resize. Landscape needs that frame; portrait needs a current video.
+	 * frame as the view to resize. Landscape needs that frame; portrait needs a current video. Before
+	 * the rows have loaded there is no such row.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		HomeWork homeWork = listDate.get(currentPosition);
+		HomeWork homeWork = currentPosition < listDate.size() ? listDate.get(currentPosition) : null;
 		if (homeWork!=null){
 			SimpleVideoView videoView1 = homeWork.getVideoView();
 			if (videoView1!=null){
@@ -638,13 +639,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						}
 					}
 					// A prepared player starts at once; an unprepared one is prepared again and
-					// starts in the listener below.
+					// starts in the listener below, as does one still preparing from initYuyin.
 					if (pre) {
 						mediaPlayer.start();
 						startAnimation(imageView);
 						homeWork.setPlay(true);
 					} else {
-						mediaPlayer.prepareAsync();
+						try {
+							mediaPlayer.prepareAsync();
+						} catch (IllegalStateException e) {
+							// initYuyin 还在准备：准备好后由下面的监听开始播放
+						}
 					}
 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
@@ -767,23 +772,23 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					}
 
 				}
-				//规则排序
-				Collections.sort(listDate, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				homeWorkAdapter.notifyDataSetChanged();
-				listView.requestFocus();
-				moveToPosition(manager,recyclerView,0);
-				//把作业和评语加载出来
-				manageCompleteHW(commitWork1);
 			}
+			//规则排序
+			Collections.sort(listDate, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			homeWorkAdapter.notifyDataSetChanged();
+			listView.requestFocus();
+			moveToPosition(manager,recyclerView,0);
+			//把作业和评语加载出来
+			manageCompleteHW(commitWork1);
 
 		}
 	}
@@ -850,26 +855,26 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					}
 
 				}
-				//规则排序
-				Collections.sort(commitWork, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				if (commitWork.size() > 0) {
-					listDate.addAll(commitWork);
-					homeWorkAdapter.notifyDataSetChanged();
-					moveToPosition(manager,recyclerView,0);
-				}
-				// The teacher comment is appended after the submission, so it is reached only when
-				// a submission with a detail list exists.
-				managePingHW(teacherComment);
 			}
+			//规则排序
+			Collections.sort(commitWork, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			if (commitWork.size() > 0) {
+				listDate.addAll(commitWork);
+				homeWorkAdapter.notifyDataSetChanged();
+				moveToPosition(manager,recyclerView,0);
+			}
+			// The teacher comment is appended after the submission, so it is reached only when
+			// a submission exists.
+			managePingHW(teacherComment);
 		}
 	}
 
@@ -921,24 +926,24 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						pingList.add(homeWorkFfile);
 					}
 				}
-				//规则排序
-				Collections.sort(pingList, new Comparator<HomeWork>() {
-					@Override
-					public int compare(HomeWork o1, HomeWork o2) {
-						int i = o1.getType() - o2.getType();
-						if (i == 0) {
-							return ((int) (o1.getCreateTime() - o2.getCreateTime()));
-						}
-						return i;
-					}
-				});
-				if (pingList.size() > 0) {
-					listDate.addAll(pingList);
-					homeWorkAdapter.notifyDataSetChanged();
-					moveToPosition(manager,recyclerView,0);
-				}
-
 			}
+			//规则排序
+			Collections.sort(pingList, new Comparator<HomeWork>() {
+				@Override
+				public int compare(HomeWork o1, HomeWork o2) {
+					int i = o1.getType() - o2.getType();
+					if (i == 0) {
+						return ((int) (o1.getCreateTime() - o2.getCreateTime()));
+					}
+					return i;
+				}
+			});
+			if (pingList.size() > 0) {
+				listDate.addAll(pingList);
+				homeWorkAdapter.notifyDataSetChanged();
+				moveToPosition(manager,recyclerView,0);
+			}
+
 		}
 	}
 
@@ -1073,6 +1078,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			}
 		}
 		ESHelper.getInstance().cancelRequest(1,esContext);
+		OkGo.getInstance().cancelTag(this);//未完成的附件下载
 	}
 
 	@Override
@@ -1082,7 +1088,9 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				videoView.setNoFullScreen();
+				if (videoView != null) {//未点过视频时没有当前视频
+					videoView.setNoFullScreen();
+				}
 				return true;
 			} else {//竖屏
 				finish();

@@ -3,11 +3,19 @@ package cn.com.talrenor.esplatformparent.activity.homework;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import cn.com.talrenor.esplatformparent.R;
@@ -29,6 +39,7 @@ import cn.com.talrenor.esplatformparent.weight.videoview.SimpleVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -112,5 +123,72 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         assertFalse("the video takes no focus, so the list stays at its first row", frame.hasFocus());
         frame.getChildAt(1).performClick();
         assertTrue(((SimpleVideoView) frame.getChildAt(0)).isPlaying());
+    }
+
+    /** A finger dragged on the list and let go where it is: the scroll settles. */
+    private static void settle(RecyclerView rows) {
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceThoughTheEndIsReachedTwiceBeforeItComes() throws Exception {
+        restartServerWithCopies("works", 22, 1741000000000L);
+        loginWithChild();
+
+        HomeWorkListActivity.start(host, 201, 501, "王小明", FACE);
+        HomeWorkListActivity list = Robolectric.buildActivity(HomeWorkListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21); // 20 rows and the footer
+        rows.scrollToPosition(20);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        settle(rows);
+        settle(rows); // the end reached again before page 2 is in
+        Thread.sleep(500);
+        waitFor(() -> rows.getAdapter().getItemCount() > 21);
+        assertEquals(26, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTurnBeforeTheRowsLoadAClipTappedWhilePreparingAndBackInLandscape() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000)); // a clip takes 1 s to prepare
+        HomeWorkDetailActivity.start(host, 1601, 201, 501, "王小明", FACE);
+        ActivityController<HomeWorkDetailActivity> controller;
+        synchronized (server) { // the stand-in server answers one request at a time: the detail is not in yet
+            controller = Robolectric.buildActivity(HomeWorkDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            land.screenWidthDp = land.screenHeightDp;
+            land.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+            controller.configurationChange(land);
+        }
+        HomeWorkDetailActivity detail = controller.get();
+        List<HomeWork> rows = getField(detail, "listDate");
+        waitFor(() -> rows.size() == 7 && rows.get(1).getMediaPlayer() != null);
+        row(detail, 1).findViewById(R.id.rl_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, clip(detail, 1));
+
+        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingTheDetailDuringADownloadShowsNoMoreDialogs() {
+        ActivityController<HomeWorkDetailActivity> controller = openDetail(1602);
+        new File(AppContent.DOWN_FILE, "练习册第12页.pdf").delete();
+        row(controller.get(), 4).findViewById(R.id.rl_files).performClick();
+        AlertDialog download = (AlertDialog) ShadowDialog.getLatestDialog();
+        synchronized (server) { // the download is still running when the page goes
+            download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertSame(download, ShadowDialog.getLatestDialog());
     }
 }

@@ -3,9 +3,12 @@ package cn.com.talrenor.esplatformparent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -13,11 +16,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +38,7 @@ import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
+import stubserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +57,31 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
     public void chooseChild() {
         child = loginWithChild();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Restarts the server with {@code copies} more rows like the first of the seed's {@code table}, older than all, and logs in again. */
+    protected void seedCopies(String table, int copies) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray rows = seed.getAsJsonArray(table);
+        for (int i = 1; i <= copies; i++) {
+            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+            row.addProperty("id", 9000 + i);
+            row.addProperty("createdTime", 1000L * i);
+            rows.add(row);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = SchoolServer.start(0, file.getPath());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        login(MAIN_PARENT, MAIN_PASSWORD);
+    }
+
+    /** Gives replies still on their way the time to come in. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Builds the screen that {@code from} started last. */
@@ -71,6 +110,28 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Drags the pull-to-refresh view {@code pull} down well past its header and lets go. */
+    protected static void pullDown(Activity screen, View pull) {
+        layout(screen);
+        drag(pull, 100, 200, 800, 800);
+    }
+
+    /** Scrolls the list to its end and lets go there. */
+    protected static void letGoAtEnd(Activity screen, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(screen);
+        drag(list, 1000, 800, 800);
+    }
+
+    /** Touches {@code view} at the first height, moves through the others, a second apart, and lets go at the last. */
+    private static void drag(View view, int... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000L * i, action, 300, ys[i], 0));
+        }
     }
 
     protected static String text(Activity screen, int id) {

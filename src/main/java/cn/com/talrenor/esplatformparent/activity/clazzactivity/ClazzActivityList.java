@@ -44,6 +44,8 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
      * counted here.
      */
     private int nextPage;
+    /** A next page has been requested and its reply (or error) has not come back yet. */
+    private boolean loadingMore;
     private int lastVisibleItem;
     private LinearLayoutManager manager;
     private ClassActivityListAdapter esListDataAdapter;
@@ -135,7 +137,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState==0表示滑动停止，已经滑到了最底部的状态了
-                if (newState == 0 && lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
+                if (newState == 0 && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     //这里说明滑动到底部了
                     esListDataAdapter.changeMoreStatus(1);
                     // When the last page is already loaded, the footer switches from loading
@@ -143,8 +145,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
                     if (lastPage) {
                         esListDataAdapter.changeMoreStatus(2);
                     } else {
-                        // Scrolling to the bottom again before this response arrives sends the
-                        // same nextPage again, and its items are appended twice.
+                        // Scrolling to the bottom again before this response arrives sends
+                        // nothing, so the page is not appended twice.
+                        loadingMore = true;
                         ESHelper.getInstance().getClassActivityList(esContext, nextPage, 15, 1, classId, ClazzActivityList.this);
                     }
                 }
@@ -181,16 +184,20 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
 
     @Override
     public void onError(int requestCode, String msg, int code) {
-        // Any failure, including a failed load-more, shows the no-data view even if items are
-        // already listed.
+        // Any failure, including a failed load-more, shows the no-data view only when no items
+        // are listed.
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         esListDataAdapter.changeMoreStatus(2);
-        noData.setVisibility(View.VISIBLE);
+        if (listData.size() == 0) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onClazzActivityList(BjkjClassActivityListBean.ResultEntity bean) {
         L.i("获取班级活动的列表==", bean.toString());
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         // nextPage and lastPage are overwritten by every response. A refresh therefore resets
         // paging to what page 1 reports.

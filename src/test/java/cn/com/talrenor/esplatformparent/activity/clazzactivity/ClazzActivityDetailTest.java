@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import cn.com.talrenor.esplatformparent.R;
@@ -77,6 +78,21 @@ public class ClazzActivityDetailTest extends ClassSpaceTestBase {
         again.findViewById(R.id.iv_heart).performClick();
         waitFor(() -> text(again, R.id.tv_heart).equals("1"));
         assertEquals(R.mipmap.icon_zan_heart, heart(again));
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceHoweverOftenTheListStopsAtItsEnd() throws IOException, InterruptedException {
+        seedCopies("activities", 14);
+        ClazzActivityList.start(host, 201);
+        ClazzActivityList list = open(ClazzActivityList.class, host).get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        // 15 activities and the footer
+        waitFor(() -> rows.getAdapter().getItemCount() == 16);
+        letGoAtEnd(list, rows);
+        letGoAtEnd(list, rows);
+        waitFor(() -> rows.getAdapter().getItemCount() == 17);
+        settle();
+        assertEquals(17, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -494,6 +494,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
             lineView.setVisibility(View.GONE);
             tvDelete.setVisibility(View.GONE);
         }
+        viewPop.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
         int popLeft = X - mWidth / 2;

@@ -59,7 +59,7 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Restarts the server with {@code copies} more rows like the first of the seed's {@code table}, older than all, and logs in again. */
+    /** Restarts the server with {@code copies} more rows like the first of the seed's {@code table}, older than all. */
     protected void seedCopies(String table, int copies) throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray rows = seed.getAsJsonArray(table);
@@ -119,10 +119,25 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
     }
 
     /** Scrolls the list to its end and lets go there. */
-    protected static void letGoAtEnd(Activity screen, RecyclerView list) {
+    private static void letGoAtEnd(Activity screen, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(screen);
         drag(list, 1000, 800, 800);
+    }
+
+    /**
+     * With {@code shown} rows in its list, {@code screen} is let go at the end twice before the next page is in: that
+     * page, up to {@code all} rows, is added once.
+     */
+    protected static void twiceAtTheEnd(Activity screen, int shown, int all) throws InterruptedException {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        // the rows and the footer
+        waitFor(() -> list.getAdapter().getItemCount() == shown + 1);
+        letGoAtEnd(screen, list);
+        letGoAtEnd(screen, list);
+        waitFor(() -> list.getAdapter().getItemCount() == all + 1);
+        settle();
+        assertEquals(all + 1, list.getAdapter().getItemCount());
     }
 
     /** Touches {@code view} at the first height, moves through the others, a second apart, and lets go at the last. */

@@ -81,6 +81,8 @@ public class ClazzFileListActivity extends BaseActivity implements
     private int firstVisibleItemPosition;
     private boolean lastPage;
     private int nextPage;
+    /** A next page has been requested and its reply (or error) has not come back yet. */
+    private boolean loadingMore;
     private List<ClazzFileListBean.ResultEntity.ListEntity> listData;
     private static final int REQUEST_FILE_LIST = 0X01;
     private View noData;
@@ -189,7 +191,7 @@ public class ClazzFileListActivity extends BaseActivity implements
                  * 手指滚动后，手指离开屏幕，但RecyclerView依然滚动，确定滚动的位置
                  * **/
                 // 判断RecyclerView的状态是 空闲时 && 是否滑动到最后一项
-                if (newState == recyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
+                if (newState == recyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     // 加载更多
                     esListDataAdapter.changeMoreStatus(1);
 
@@ -200,7 +202,9 @@ public class ClazzFileListActivity extends BaseActivity implements
                         return;
                     }
 
-                    // 这里加载数据的方法 请求数据
+                    // 这里加载数据的方法 请求数据. Stopping at the bottom again before its reply
+                    // arrives sends nothing.
+                    loadingMore = true;
                     ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, courseId, categoryId, nextPage, null, ClazzFileListActivity.this);
                 }
             }
@@ -360,6 +364,7 @@ public class ClazzFileListActivity extends BaseActivity implements
         // Same reason as in onRefresh: results are appended, so a new filter must start from an
         // empty list at page 1.
         listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, courseId, categoryId, 1, null, ClazzFileListActivity.this);
     }
 
@@ -522,6 +527,7 @@ public class ClazzFileListActivity extends BaseActivity implements
     public void onError(int requestCode, String msg, int code) {
         // On any failure the spinner stops and the empty view is shown, even if rows from earlier
         // pages are still in the list.
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         esListDataAdapter.changeMoreStatus(2);
         noData.setVisibility(View.VISIBLE);
@@ -529,6 +535,7 @@ public class ClazzFileListActivity extends BaseActivity implements
 
     @Override
     public void onClazzFileListBack(ClazzFileListBean.ResultEntity cr) {
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         // nextPage and lastPage are overwritten on every response, including page 1 after a
         // refresh or filter change. That keeps the scroll loader in step with the current filter.

@@ -52,6 +52,10 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     private int lastVisibleItem;
     private int nextPage;
     private boolean lastPage;
+    /** A next page has been requested and its reply (or error) has not come back yet. */
+    private boolean loadingMore;
+    /** Counts the searches typed; a reply to a request sent before the latest one is dropped. */
+    private int searchNo;
 
     public static void start(Context context,int classId,int companyId, int studentId) {
         Intent starter = new Intent(context, ClazzFileSearchActivity.class);
@@ -117,13 +121,13 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke with non-empty text clears the list and asks for page 1 again.
-                // Nothing cancels an earlier request, so a slow reply can still append its results
-                // after a newer one.
+                // Nothing cancels an earlier request, so its reply is dropped when it comes.
+                searchNo++;
                 if (!edSearch.getText().toString().isEmpty()) {
                     searchStr = s+"";
                     listData.clear();
                     esListDataAdapter.notifyDataSetChanged();
-                    ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, ""+searchStr, ClazzFileSearchActivity.this);
+                    ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, ""+searchStr, latestSearch());
                 }else {
                     // A null searchStr is what makes pull-to-refresh skip the request, and empty
                     // text clears the search in the same way.
@@ -146,7 +150,7 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
                 // With no active search the list is only cleared, and the spinner is stopped at
                 // once because no callback will stop it.
                 if (searchStr!=null) {
-                    ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, ClazzFileSearchActivity.this);
+                    ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, latestSearch());
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -174,14 +178,16 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
                 // Loading starts only once scrolling stops with the last adapter item visible. For
                 // example, 10 rows plus the footer give an item count of 11, so lastVisibleItem
                 // must equal 10.
-                if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==esListDataAdapter.getItemCount()) {
+                if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==esListDataAdapter.getItemCount()&&!loadingMore) {
                     esListDataAdapter.changeMoreStatus(1);
                     if (lastPage) {
                         esListDataAdapter.changeMoreStatus(2);
                     }else {
                         // nextPage and lastPage come from the most recent response. A scroll
-                        // before the first reply arrives sends nextPage 0.
-                        ESHelper.getInstance().getClazzFileList(esContext,REQUEST_FILE_LIST,classId,0,0,nextPage,searchStr,ClazzFileSearchActivity.this);
+                        // before the first reply arrives sends nextPage 0. Stopping at the bottom
+                        // again before this reply arrives sends nothing.
+                        loadingMore = true;
+                        ESHelper.getInstance().getClazzFileList(esContext,REQUEST_FILE_LIST,classId,0,0,nextPage,searchStr,latestSearch());
                     }
                 }
             }
@@ -207,8 +213,31 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
         if (searchStr != null) {
             listData.clear();
             esListDataAdapter.notifyDataSetChanged();
-            ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, this);
+            ESHelper.getInstance().getClazzFileList(esContext, REQUEST_FILE_LIST, classId, 0, 0, 1, searchStr, latestSearch());
         }
+    }
+
+    /**
+     * This screen as the callback of a request for the search typed last. Once another search is
+     * typed, its reply is dropped.
+     */
+    private ClazzFileListCallBack latestSearch() {
+        final int no = searchNo;
+        return new ClazzFileListCallBack() {
+            @Override
+            public void onError(int requestCode, String msg, int code) {
+                if (no == searchNo) {
+                    ClazzFileSearchActivity.this.onError(requestCode, msg, code);
+                }
+            }
+
+            @Override
+            public void onClazzFileListBack(ClazzFileListBean.ResultEntity data) {
+                if (no == searchNo) {
+                    ClazzFileSearchActivity.this.onClazzFileListBack(data);
+                }
+            }
+        };
     }
 
     @Override
@@ -230,6 +259,7 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
 
     @Override
     public void onError(int requestCode, String msg, int code) {
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         esListDataAdapter.changeMoreStatus(2);
         // Any error shows the empty-state view, but rows already in the list are kept.
@@ -238,6 +268,7 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
 
     @Override
     public void onClazzFileListBack(ClazzFileListBean.ResultEntity cr) {
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         nextPage=cr.getNextPage();
         lastPage=cr.isLastPage();

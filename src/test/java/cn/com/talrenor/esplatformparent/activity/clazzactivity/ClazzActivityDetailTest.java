@@ -84,15 +84,7 @@ public class ClazzActivityDetailTest extends ClassSpaceTestBase {
     public void theNextPageIsAskedForOnceHoweverOftenTheListStopsAtItsEnd() throws IOException, InterruptedException {
         seedCopies("activities", 14);
         ClazzActivityList.start(host, 201);
-        ClazzActivityList list = open(ClazzActivityList.class, host).get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        // 15 activities and the footer
-        waitFor(() -> rows.getAdapter().getItemCount() == 16);
-        letGoAtEnd(list, rows);
-        letGoAtEnd(list, rows);
-        waitFor(() -> rows.getAdapter().getItemCount() == 17);
-        settle();
-        assertEquals(17, rows.getAdapter().getItemCount());
+        twiceAtTheEnd(open(ClazzActivityList.class, host).get(), 15, 16);
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,9 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         ListView categories = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
         assertEquals(Arrays.asList("类型", "课件", "习题", "音视频"), names(categories, R.id.tv_name));
         categories.performItemClick(null, 3, 0);
+        // only the footer while the chosen files are on their way
+        layout(list);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildCount());
         assertEquals(Arrays.asList("古诗朗读.mp3", "英语儿歌.mp4"), files(list, 2));
         list.findViewById(R.id.ll_kemu).performClick();
         ListView subjects = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
@@ -120,7 +124,11 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
         list.findViewById(R.id.iv_search).performClick();
         ActivityController<ClazzFileSearchActivity> search = open(ClazzFileSearchActivity.class, list);
-        ((EditText) search.get().findViewById(R.id.ed_search)).setText("练习");
+        // typed fast: the reply for 课 comes after 练习 is typed
+        EditText box = (EditText) search.get().findViewById(R.id.ed_search);
+        box.setText("课");
+        box.setText("练习");
+        settle();
         assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search.get(), 1));
         // a comment on a found file shows when it is opened again from the search
         ClazzFileDetailActivity detail = openFile(search, 1, 0);
@@ -140,5 +148,17 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void theListAndTheSearchAskForTheirNextPageOnce() throws IOException, InterruptedException {
+        seedCopies("resources", 20);
+        ClazzFileListActivity.start(host, 201, 1001, 501);
+        ClazzFileListActivity list = open(ClazzFileListActivity.class, host).get();
+        twiceAtTheEnd(list, 20, 25);
+        list.findViewById(R.id.iv_search).performClick();
+        ClazzFileSearchActivity search = open(ClazzFileSearchActivity.class, list).get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("课件");
+        twiceAtTheEnd(search, 20, 21);
     }
 }

@@ -175,9 +175,9 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // The adapter is not notified until the response arrives, and a failed request leaves the
-        // list cleared without any redraw.
+        // A failed request leaves the list cleared, and onError stops the refresh.
         commentList.clear();
+        commentAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getClazzFileCommentList(esContext, 1, 1, resourceId, this);
     }
 
@@ -192,7 +192,9 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onError(int requestCode, String msg, int code) {
-
+        pullTorefreshView.onFooterRefreshComplete();
+        pullTorefreshView.onHeaderRefreshComplete();
+        T.showThort(esContext, msg);
     }
 
     @Override
@@ -226,6 +228,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
         if (result.getCode() == 1) {
             dismissInput();
             commentList.clear();
+            commentAdapter.notifyDataSetChanged();
             ESHelper.getInstance().getClazzFileCommentList(esContext, 1, 1, resourceId, this);
             T.showThort(esContext, "评论成功");
         } else {
@@ -411,8 +414,8 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
                 setResult(RESULT_COUNT, intent);
                 finish();
             }
+            return true;
         }
-        // super still runs after finish, so the default back handling also applies.
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -77,6 +77,10 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
         ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button, 1);
         Intent request = sent;
+        // back with the input open closes only the input
+        pressBack(comments);
+        assertFalse(comments.isFinishing());
+        comments.findViewById(R.id.tv_pinglun_button).performClick();
         send("已经下载了");
         waitFor(() -> ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter().getCount() == 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -101,6 +105,13 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         pressBack(read);
         returnTo(again, request, read);
         assertEquals("1", text(again, R.id.tv_ping_num));
+
+        // a pull that fails stops and says so
+        ClazzFileCommentActivity last = openComments(again, R.id.rl_show_ping, 1);
+        server.stop();
+        pullDown(last, last.findViewById(R.id.pull_to_refresh));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", text(last, R.id.tv_refresh_header));
     }
 
     @Test

@@ -49,10 +49,10 @@ public class ImagePagerHonorActivity extends ImagePickerBaseActivity {
     private boolean booleanExtra;
 
     /**
-     * Static, so it is shared with whoever called start() with the download flag. It stays null if
-     * only the three-argument start() was used, and then the download button would throw.
+     * Static, so it is shared with whoever called start() with the download flag. If only the
+     * three-argument start() was used, the download uses the model made here.
      */
-    private static DownImagModel downImagModel;
+    private static DownImagModel downImagModel = new DownImagModel();
 
     public static void start(Activity activity, ArrayList<PhotosInfoBean> dataList, int startPosition) {
         Intent intent = new Intent(activity,ImagePagerHonorActivity.class);

@@ -139,6 +139,7 @@ public class ClazzHonorFragment extends BaseFragment implements PullToRefreshVie
         index = 0;
         listPhoto.clear();
         listData.clear();
+        clazzHonorAdapter.notifyDataSetChanged();
         ESHelper.getInstance().getClazzHonorList(getContext(), REEUEST_HONOR_LIST, classId, 1, type, this);
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +77,10 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
         ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button, 1);
         Intent request = sent;
+        // back with the input open closes only the input
+        pressBack(comments);
+        assertFalse(comments.isFinishing());
+        comments.findViewById(R.id.tv_pinglun_button).performClick();
         send("已经下载了");
         waitFor(() -> ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter().getCount() == 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -100,6 +105,13 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         pressBack(read);
         returnTo(again, request, read);
         assertEquals("1", text(again, R.id.tv_ping_num));
+
+        // a pull that fails stops and says so
+        ClazzFileCommentActivity last = openComments(again, R.id.rl_show_ping, 1);
+        server.stop();
+        pullDown(last, last.findViewById(R.id.pull_to_refresh));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", text(last, R.id.tv_refresh_header));
     }
 
     @Test
@@ -111,6 +123,9 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         ListView categories = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
         assertEquals(Arrays.asList("类型", "课件", "习题", "音视频"), names(categories, R.id.tv_name));
         categories.performItemClick(null, 3, 0);
+        // only the footer while the chosen files are on their way
+        layout(list);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildCount());
         assertEquals(Arrays.asList("古诗朗读.mp3", "英语儿歌.mp4"), files(list, 2));
         list.findViewById(R.id.ll_kemu).performClick();
         ListView subjects = (ListView) popup().getContentView().findViewById(R.id.lv_select_student);
@@ -120,7 +135,11 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
         list.findViewById(R.id.iv_search).performClick();
         ActivityController<ClazzFileSearchActivity> search = open(ClazzFileSearchActivity.class, list);
-        ((EditText) search.get().findViewById(R.id.ed_search)).setText("练习");
+        // typed fast: the reply for 课 comes after 练习 is typed
+        EditText box = (EditText) search.get().findViewById(R.id.ed_search);
+        box.setText("课");
+        box.setText("练习");
+        settle();
         assertEquals(Arrays.asList("乘法口诀练习.pdf"), files(search.get(), 1));
         // a comment on a found file shows when it is opened again from the search
         ClazzFileDetailActivity detail = openFile(search, 1, 0);
@@ -140,5 +159,17 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void theListAndTheSearchAskForTheirNextPageOnce() throws IOException, InterruptedException {
+        seedCopies("resources", 20);
+        ClazzFileListActivity.start(host, 201, 1001, 501);
+        ClazzFileListActivity list = open(ClazzFileListActivity.class, host).get();
+        twiceAtTheEnd(list, 20, 25);
+        list.findViewById(R.id.iv_search).performClick();
+        ClazzFileSearchActivity search = open(ClazzFileSearchActivity.class, list).get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("课件");
+        twiceAtTheEnd(search, 20, 21);
     }
 }

@@ -16,21 +16,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +29,6 @@ import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.litepal.SelectStudentBean;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
-import stubserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,25 +47,6 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
     public void chooseChild() {
         child = loginWithChild();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Restarts the server with {@code copies} more rows like the first of the seed's {@code table}, older than all. */
-    protected void seedCopies(String table, int copies) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray rows = seed.getAsJsonArray(table);
-        for (int i = 1; i <= copies; i++) {
-            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
-            row.addProperty("id", 9000 + i);
-            row.addProperty("createdTime", 1000L * i);
-            rows.add(row);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = SchoolServer.start(0, file.getPath());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        login(MAIN_PARENT, MAIN_PASSWORD);
     }
 
     /** Gives replies still on their way the time to come in. */

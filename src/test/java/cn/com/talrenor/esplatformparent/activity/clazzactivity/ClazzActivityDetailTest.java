@@ -82,7 +82,8 @@ public class ClazzActivityDetailTest extends ClassSpaceTestBase {
 
     @Test
     public void theNextPageIsAskedForOnceHoweverOftenTheListStopsAtItsEnd() throws IOException, InterruptedException {
-        seedCopies("activities", 14);
+        restartServerWithCopies("activities", 14, 100000L);
+        login(MAIN_PARENT, MAIN_PASSWORD);
         ClazzActivityList.start(host, 201);
         twiceAtTheEnd(open(ClazzActivityList.class, host).get(), 15, 16);
     }

@@ -163,7 +163,8 @@ public class ClazzFileTest extends ClassSpaceTestBase {
 
     @Test
     public void theListAndTheSearchAskForTheirNextPageOnce() throws IOException, InterruptedException {
-        seedCopies("resources", 20);
+        restartServerWithCopies("resources", 20, 100000L);
+        login(MAIN_PARENT, MAIN_PASSWORD);
         ClazzFileListActivity.start(host, 201, 1001, 501);
         ClazzFileListActivity list = open(ClazzFileListActivity.class, host).get();
         twiceAtTheEnd(list, 20, 25);

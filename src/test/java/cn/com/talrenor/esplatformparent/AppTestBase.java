@@ -2,6 +2,8 @@ package cn.com.talrenor.esplatformparent;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.laojiang.retrofithttp.weight.weight.ApiFunction;
 
 import org.junit.After;
@@ -12,9 +14,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
@@ -53,6 +58,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the server again with the default seed as the test changes it. */
+    protected void restartServer(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = SchoolServer.start(0, file.getPath());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Runs the main looper until the condition holds: the app's replies come back from other threads. */

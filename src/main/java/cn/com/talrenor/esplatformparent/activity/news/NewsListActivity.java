@@ -62,6 +62,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
     private int lastVisibleItem;
     private boolean lastPage;
     private int nextPage;
+    private boolean loading;
     private View noData;
     private ESMineTitleView titleBar;
     private int zoneId;
@@ -199,9 +200,10 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
                     if(lastPage){
                         //没有更多数据
                         esListDataAdapter.changeMoreStatus(2);
-                    }else{
-                        // nextPage comes from the last response. Because of that, the next page
-                        // can only be requested after a response has arrived.
+                    }else if(!loading){
+                        // nextPage comes from the last response, so no next page is requested
+                        // while one is still on its way.
+                        loading = true;
                         ESHelper.getInstance().getNewsList(esContext, nextPage, 20, 1, NewsListActivity.this);
                     }
                 }
@@ -267,6 +269,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
     public void onError(int requestCode, String msg, int code) {
         // Stops the refresh spinner on failure. Whatever was already in the list stays as it is.
         swipeRefreshLayout.setRefreshing(false);
+        loading = false;
     }
 
     @Override
@@ -274,6 +277,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
         // Handles every page, first or later. The items are always appended, so callers must clear
         // listData first when they reload page 1.
         swipeRefreshLayout.setRefreshing(false);
+        loading = false;
         if(newsBean!=null){
             // The paging state is overwritten by each response. The scroll listener reads it for
             // the next request.

@@ -2,9 +2,14 @@ package cn.com.talrenor.esplatformparent.activity.news;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.ESHttpService;
@@ -34,13 +41,13 @@ public class NewsListActivityTest extends AppTestBase {
     private ActivityController<NewsListActivity> controller;
     private RecyclerView list;
 
-    /** Opens the message centre the way the home tab does and waits for the five messages of the main parent. */
-    private NewsListActivity open() {
+    /** Opens the message centre the way the home tab does and waits for its rows (the five messages of the main parent and the footer). */
+    private NewsListActivity open(int rows) {
         token = login(MAIN_PARENT, MAIN_PASSWORD).getAccessToken();
         NewsListActivity.start(app, 201, 501, "王小明", "");
         controller = Robolectric.buildActivity(NewsListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -76,7 +83,7 @@ public class NewsListActivityTest extends AppTestBase {
 
     @Test
     public void messagesAreListedAndAnOpenedOneIsReadWhenTheListComesBack() {
-        NewsListActivity activity = open();
+        NewsListActivity activity = open(6);
         assertEquals("数学作业", ((TextView) list.getChildAt(0).findViewById(R.id.tv_common_title)).getText().toString());
         assertEquals(true, unreadDot("数学作业"));
         assertEquals(false, unreadDot("期中考试安排"));
@@ -96,7 +103,7 @@ public class NewsListActivityTest extends AppTestBase {
 
     @Test
     public void aMessageOpensTheScreenOfItsType() {
-        NewsListActivity activity = open();
+        NewsListActivity activity = open(6);
         row("春季运动会报名开始了").performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(ESAppWebViewActivity.class.getName(), link.getComponent().getClassName());
@@ -107,5 +114,32 @@ public class NewsListActivityTest extends AppTestBase {
         assertEquals(NewsAndNoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(301, notice.getIntExtra("noticeId", 0));
         assertEquals(103, notice.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void scrolledToTheEndTwiceBeforeTheNextPageComesItIsAskedForOnce() throws Exception {
+        restartServer(seed -> {
+            JsonArray messages = seed.getAsJsonArray("messages");
+            for (int i = 1; i <= 20; i++) {
+                JsonObject m = messages.get(4).getAsJsonObject().deepCopy();
+                m.addProperty("id", 9100 + i);
+                m.addProperty("createdTime", 1741000000000L - i * 1000);
+                messages.add(m);
+            }
+        });
+        open(21);
+        list.scrollToPosition(20);
+        list.layout(0, 0, 1080, 1920);
+        for (int k = 0; k < 2; k++) {
+            // scrolled to the end, let go; the reply is not in yet the second time
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() >= 26);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(26, list.getAdapter().getItemCount());
     }
 }

@@ -12,22 +12,16 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
-import stubserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,20 +120,15 @@ public class PhotosTest extends ClassSpaceTestBase {
 
     @Test
     public void theLoadingFooterGoesOnceTheLastPageIsIn() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray photos = seed.getAsJsonArray("photos");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject photo = photos.get(0).getAsJsonObject().deepCopy();
-            photo.addProperty("id", 9000 + i);
-            photo.addProperty("createdTime", 1741050000000L - i * 1000);
-            photos.add(photo);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = SchoolServer.start(0, file.getPath());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        restartServer(seed -> {
+            JsonArray photos = seed.getAsJsonArray("photos");
+            for (int i = 1; i <= 12; i++) {
+                JsonObject photo = photos.get(0).getAsJsonObject().deepCopy();
+                photo.addProperty("id", 9000 + i);
+                photo.addProperty("createdTime", 1741050000000L - i * 1000);
+                photos.add(photo);
+            }
+        });
         login(MAIN_PARENT, MAIN_PASSWORD);
 
         PhotosListActivity.start(host, 801, "春游", 15, 0);

@@ -664,8 +664,8 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
         } else if (v.equals(newsView)) {//轮播跳转
             int displayedChild = newsView.getDisplayedChild();
             // The displayed child index is used directly as an index into newsList, and it is
-            // bounds-checked against the list size.
-            if (displayedChild < newsList.size()) {
+            // bounds-checked against the list size; before any list has come there is none.
+            if (newsList != null && displayedChild < newsList.size()) {
                 DetailInfoBean.ResultEntity.ListEntity listEntity = newsList.get(displayedChild);
 
                 if (listEntity != null) {
@@ -705,9 +705,7 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
                                     }
                                     String head = studentBean != null ? studentBean.getHead() : "";
                                     HomeWorkDetailActivity.start(esContext, typeData.getData().getId(), classId, studentId, name, head);
-                                } else if (typeData.getModelId() != null && typeData.getModelId().equals("notice")) {
-                                    // Unlike the "work" branch, this one does not check getData()
-                                    // for null.
+                                } else if (typeData.getData() != null && typeData.getModelId() != null && typeData.getModelId().equals("notice")) {
                                     NewsAndNoticeDetailActivity.start(esContext, typeData.getData().getId(), listEntity.getTargetUrl(), listEntity.getId(), isHomeWork);
                                 }
                             }

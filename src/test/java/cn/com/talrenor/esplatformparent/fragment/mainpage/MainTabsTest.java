@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -161,6 +163,19 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("第一节", text(table.getChildAt(0), R.id.tv_num_lesson));
         assertEquals("数学", text(table.getChildAt(0), R.id.tv_lesson_name));
         assertTrue(text(home, R.id.tv_day_time).endsWith("星期二"));
+    }
+
+    @Test
+    public void aNoticeMessageWithNoNoticeInItOpensNothingFromTheMarquee() throws Exception {
+        restartServer(seed -> {
+            JsonObject route = seed.getAsJsonArray("messages").get(1).getAsJsonObject().getAsJsonObject("mobileUrl");
+            route.addProperty("modelId", "notice");
+            route.remove("data");
+        });
+        ViewGroup marquee = (ViewGroup) open(MAIN_PARENT, MAIN_PASSWORD)[HOME].findViewById(R.id.marqueeView);
+        waitFor(() -> marquee.getVisibility() == View.VISIBLE);
+        marquee.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

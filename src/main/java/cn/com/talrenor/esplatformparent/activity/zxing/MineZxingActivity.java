@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class MineZxingActivity extends BaseActivity {
             tvZxingTitle.setText(nameMyself);
         } else {
             // Glide loads the avatar asynchronously, so the QR image and name appear only once the
-            // bitmap arrives.
+            // bitmap arrives, or with the default head image when it cannot be loaded.
             Glide.with(esContext).load(userFaceMyself).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                 @Override
@@ -95,6 +96,14 @@ public class MineZxingActivity extends BaseActivity {
                         ivZxing.setImageBitmap(image);
                         tvZxingTitle.setText(nameMyself);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    Bitmap image = CodeUtils.createImage("u" + userIdMyself, DensityUtil.dip2px(esContext, 188), DensityUtil.dip2px(esContext, 188),
+                            BitmapFactory.decodeResource(getResources(), R.mipmap.app_head_default, options));
+                    ivZxing.setImageBitmap(image);
+                    tvZxingTitle.setText(nameMyself);
                 }
             });
         }

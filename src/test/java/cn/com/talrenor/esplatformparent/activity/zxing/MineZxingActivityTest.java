@@ -37,15 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineZxingActivityTest extends AppTestBase {
 
-    @Test
-    public void qrCodeOfTheUserWithTheAvatarInItsMiddle() throws Exception {
-        String face = login(MAIN_PARENT, MAIN_PASSWORD).getUserFace();
+    /** Opens my QR code and waits for its image, with the user's name under it. */
+    private static ImageView open(String name) {
         MineZxingActivity.start(RuntimeEnvironment.getApplication(), "");
         Activity screen = Robolectric.buildActivity(MineZxingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ImageView ivZxing = (ImageView) screen.findViewById(R.id.iv_zxing);
         waitFor(() -> ivZxing.getDrawable() != null);
-        assertEquals("王建国", ((TextView) screen.findViewById(R.id.tv_zxing_title)).getText().toString());
+        assertEquals(name, ((TextView) screen.findViewById(R.id.tv_zxing_title)).getText().toString());
+        return ivZxing;
+    }
+
+    @Test
+    public void qrCodeOfTheUserWithTheAvatarInItsMiddle() throws Exception {
+        String face = login(MAIN_PARENT, MAIN_PASSWORD).getUserFace();
+        ImageView ivZxing = open("王建国");
 
         Bitmap qr = ((BitmapDrawable) ivZxing.getDrawable()).getBitmap();
         int w = qr.getWidth();
@@ -60,5 +66,13 @@ public class MineZxingActivityTest extends AppTestBase {
         assertTrue(Math.abs(Color.red(middle) - Color.red(avatar)) < 10
                 && Math.abs(Color.green(middle) - Color.green(avatar)) < 10
                 && Math.abs(Color.blue(middle) - Color.blue(avatar)) < 10);
+    }
+
+    @Test
+    public void anAvatarThatCannotBeLoadedStillGivesTheQrCodeAndName() {
+        // the second parent, whose avatar no earlier test has loaded; offline from here on
+        login("13800000002", "abc12345");
+        server.stop();
+        open("李秀英");
     }
 }

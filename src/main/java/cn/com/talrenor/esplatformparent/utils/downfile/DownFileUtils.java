@@ -32,10 +32,10 @@ public class DownFileUtils {
     private String fileName;
     private String filePath;
     HashMap<String, String> mHashMap;
-    private boolean cancelUpdate;
+    private volatile boolean cancelUpdate;
     private long countLength;
     private long readLength;
-    private FinalDownFiles finalDownFiles;
+    private volatile FinalDownFiles finalDownFiles;
     /**
      * The library callbacks set both lengths before posting, and the max is reset each time so a
      * size that arrives late still scales the bar. Casting to int assumes the file is under 2 GB.
@@ -90,7 +90,11 @@ public class DownFileUtils {
                 // 设置取消状态
                 dialog.dismiss();
                 cancelUpdate = true;
-                // Cancelling deletes the partial file, the same way as in DownFile.
+                // Cancelling stops the download, then deletes the partial file, the same way as in
+                // DownFile.
+                if (finalDownFiles != null) {
+                    finalDownFiles.setPause();
+                }
                 FileUtil.delFile(AppContent.DOWN_FILE, mHashMap.get(DOWN_FILE_NAME));
             }
         });
@@ -158,6 +162,10 @@ public class DownFileUtils {
             });
             // The connection time is set after the downloader has been built from this thread.
             finalDownFiles.getDownInfo().setConnectionTime(3);
+            // A cancel tapped before the downloader was built stops it here.
+            if (cancelUpdate) {
+                finalDownFiles.setPause();
+            }
 
         }
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.content.AppContent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,30 @@ public class NewsAndNoticeDetailActivityTest extends AppTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void aCancelledDownloadIsNotOfferedForOpening() throws Exception {
+        open(301);
+        File pdf = new File(AppContent.DOWN_FILE + "期中考试安排.pdf");
+        pdf.delete();
+        tapFile(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // one task at a time until the download starts, and cancel tapped at once, before its end
+        // can be reported
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int k = 0; k < 1500 && !latestDialogTitle().equals("正在下载..."); k++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("正在下载...", latestDialogTitle());
+        assertFalse(pdf.exists());
     }
 
     @Test

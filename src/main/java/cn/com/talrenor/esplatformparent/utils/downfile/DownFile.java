@@ -46,7 +46,7 @@ public class DownFile {
     private String mSavePath;
     private int progress;
     private int flag;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private Activity mContext;
     private DownFileListener listener;
     
@@ -150,8 +150,8 @@ public class DownFile {
       mDownloadDialog.setCanceledOnTouchOutside(false);
       mDownloadDialog.show();
       
-      // cancelUpdate is passed by value when the thread starts, so later taps on cancel do not
-      // reach this loop.
+      // The download loop reads cancelUpdate itself, so a later tap on cancel stops it.
+      cancelUpdate = false;
       new Thread(new Runnable() {
 		@Override
 		public void run() {
@@ -326,11 +326,11 @@ public class DownFile {
 			byte[] bs = new byte[1024];
 			int len;
 			// Classwork files go to a fixed folder on external storage, separate from
-			// AppContent.DOWN_FILE. mkdir creates only the last level.
+			// AppContent.DOWN_FILE. mkdirs creates the missing parent folders too.
 			String dir = Environment.getExternalStorageDirectory()+"/bjhj/classwork/";
 			File file = new File(dir);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			File file1 = resolveInFolder(dir, filename);
 			String saveUrl = file1.getPath();
@@ -342,7 +342,7 @@ public class DownFile {
 			OutputStream os = null;
 			os = new FileOutputStream(saveUrl);
 			int count = 0;
-			while ((len = is.read(bs)) != -1) {
+			while (!cancelUpdate && (len = is.read(bs)) != -1) {
 				int numread = len;
 				count += numread;
                 // 计算进度条的当前位置
@@ -371,6 +371,7 @@ public class DownFile {
 		} catch (Exception e) {
 			L.e("下载异常");
 			e.printStackTrace();
+			handlerUI.sendEmptyMessage(123);
 		}
 
 	}

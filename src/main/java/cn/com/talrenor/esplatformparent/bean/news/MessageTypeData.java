@@ -3,9 +3,12 @@ package cn.com.talrenor.esplatformparent.bean.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 public class MessageTypeData implements Parcelable {
 
     protected MessageTypeData(Parcel in) {
+        data = (DataEntity) in.readSerializable();
         modelDescription = in.readString();
         modelId = in.readString();
         handle = in.readInt();
@@ -34,6 +37,7 @@ public class MessageTypeData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(data);
         dest.writeString(modelDescription);
         dest.writeString(modelId);
         dest.writeInt(handle);
@@ -77,7 +81,7 @@ public class MessageTypeData implements Parcelable {
     }
 
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         @Override
         public String toString() {
             return "DataEntity{" +

@@ -89,6 +89,7 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
     private LinearLayoutManager manager;
     private int nextPage;
     private boolean lastPage;
+    private boolean loading;
     private int lastVisibleItem;
     private void initListener() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -135,10 +136,10 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
 
                     if (lastPage) {
                         esListDataAdapter.changeMoreStatus(2);
-                    } else {
-                        // nextPage comes from the previous server result; the same page can be
-                        // requested again if the user scrolls to the end twice before the reply
-                        // arrives.
+                    } else if (!loading) {
+                        // nextPage comes from the previous server result, so no next page is
+                        // requested while one is still on its way.
+                        loading = true;
                         ESHelper.getInstance().getNoticeList(
                                 getContext(),
                                 nextPage,
@@ -175,6 +176,7 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
         // Ends the refresh spinner on failure too, otherwise it would keep spinning; rows already
         // loaded stay in place.
         swipeRefreshLayout.setRefreshing(false);
+        loading = false;
         esListDataAdapter.changeMoreStatus(2);
     }
 
@@ -185,6 +187,7 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
         // Refresh and load-more both land here, so new rows are always appended; only the refresh
         // listener clears the list beforehand.
         swipeRefreshLayout.setRefreshing(false);
+        loading = false;
         lastPage=result.isLastPage();
         nextPage=result.getNextPage();
         if(lastPage){

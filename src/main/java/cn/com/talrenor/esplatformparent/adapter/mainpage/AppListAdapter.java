@@ -42,10 +42,8 @@ public class AppListAdapter extends MyBaseAdapter<MainAppInfoBean.ResultEntity.L
                 GlideUtls.glideCommonRound(context,appBean.getLogoInt(),ivAppHead,5);
             }
             String name = appBean.getName();
-            // With no name, a recycled cell keeps the text it showed before.
-            if(name != null){
-                tvAppName.setText(name);
-            }
+            // With no name the cell is left blank, not showing a recycled cell's earlier name.
+            tvAppName.setText(name == null ? "" : name);
         } else {
             ivAppHead.setVisibility(View.GONE);
             tvAppName.setVisibility(View.GONE);

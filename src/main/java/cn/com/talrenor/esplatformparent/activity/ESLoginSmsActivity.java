@@ -382,6 +382,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
@@ -65,14 +66,21 @@ public abstract class AppTestBase {
      * second older than createdTime): a run can bring its own data. Log in again after.
      */
     protected void restartServerWithCopies(String table, int n, long createdTime) throws IOException {
+        restartServer(seed -> {
+            JsonArray rows = seed.getAsJsonArray(table);
+            for (int i = 1; i <= n; i++) {
+                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+                row.addProperty("id", 9000 + i);
+                row.addProperty("createdTime", createdTime - i * 1000);
+                rows.add(row);
+            }
+        });
+    }
+
+    /** Starts the server again with the default seed as the test changes it. */
+    protected void restartServer(Consumer<JsonObject> change) throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SchoolServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray rows = seed.getAsJsonArray(table);
-        for (int i = 1; i <= n; i++) {
-            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
-            row.addProperty("id", 9000 + i);
-            row.addProperty("createdTime", createdTime - i * 1000);
-            rows.add(row);
-        }
+        change.accept(seed);
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));

@@ -38,6 +38,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -60,8 +62,9 @@ public interface ESHttpService {
                                                                          @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     //登录接口
+    @FormUrlEncoded
     @POST("common/login")
-    Flowable<BaseReponseResult<SmsLoginBean.ResultEntity>> login(@Query("username") String userName, @Query("password") String passWord);
+    Flowable<BaseReponseResult<SmsLoginBean.ResultEntity>> login(@Query("username") String userName, @Field("password") String passWord);
 
     //请求登录的验证码
     @GET("common/loginSendSms")
@@ -85,8 +88,9 @@ public interface ESHttpService {
     Flowable<BaseReponseResult<Integer>> isMainParent(@Query("accessToken") String accessToken);
 
     //修改密码
+    @FormUrlEncoded
     @POST("parent/updatePwd")
-    Flowable<BaseReponseResult> changePassword(@Query("accessToken") String accessToken, @Query("oldPwd") String oldPWD, @Query("newPwd") String newPWD);
+    Flowable<BaseReponseResult> changePassword(@Query("accessToken") String accessToken, @Field("oldPwd") String oldPWD, @Field("newPwd") String newPWD);
 
     //首页公告列表
     @GET("parent/indexNoticePage")
@@ -362,8 +366,9 @@ public interface ESHttpService {
     Flowable<BaseReponseResult<String>> changeUserface(@Part("accessToken") RequestBody accessToken, @Part MultipartBody.Part face);
 
     //修改第一次登录的登录密码-修改密码
+    @FormUrlEncoded
     @POST("parent/updateUserPwd")
-    Flowable<BaseReponseResult> setPassWord(@Query("accessToken") String accessToken, @Query("newPwd") String newPwd);
+    Flowable<BaseReponseResult> setPassWord(@Query("accessToken") String accessToken, @Field("newPwd") String newPwd);
 
     //获取相册列表
     @GET("parent/albumList")

@@ -14,7 +14,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import cn.com.talrenor.esplatformparent.bean.httpbean.SmsLoginBean;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
@@ -35,6 +42,8 @@ public abstract class AppTestBase {
     public static final String MAIN_PASSWORD = "123456";
 
     protected SchoolServer server;
+    private static final Logger HTTP_LOG = Logger.getLogger("com.sun.net.httpserver");
+    private Handler logHandler;
 
     @Before
     public void startServer() throws IOException {
@@ -53,6 +62,26 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        HTTP_LOG.removeHandler(logHandler);
+    }
+
+    /** From now on, the lines (request lines among them) that the JDK server under the stand-in writes to its log. */
+    protected List<String> serverLog() {
+        List<String> lines = new CopyOnWriteArrayList<>();
+        logHandler = new Handler() {
+            public void publish(LogRecord record) {
+                lines.add(new SimpleFormatter().formatMessage(record));
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        HTTP_LOG.setLevel(Level.FINE);
+        HTTP_LOG.addHandler(logHandler);
+        return lines;
     }
 
     /** Runs the main looper until the condition holds: the app's replies come back from other threads. */

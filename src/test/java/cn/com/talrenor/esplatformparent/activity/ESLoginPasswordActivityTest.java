@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.utils.PreferenceUtils;
@@ -62,8 +64,12 @@ public class ESLoginPasswordActivityTest extends AppTestBase {
     @Test
     public void passwordLoginOpensTheMainScreen() {
         ESLoginPasswordActivity activity = launch();
+        List<String> serverLog = serverLog();
         login(activity, MAIN_PARENT, MAIN_PASSWORD);
         waitFor(activity::isFinishing);
+        // the password goes in the request body, not in the address that servers and proxies log
+        assertTrue(serverLog.toString().contains("common/login?username=" + MAIN_PARENT));
+        assertFalse(serverLog.toString().contains(MAIN_PASSWORD));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PreferenceUtils.getPrefBoolean(context, "is_first_open", true));

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
 
@@ -47,9 +49,13 @@ public class MineChangePasswordActivityTest extends AppTestBase {
     @Test
     public void theNewPasswordLogsInAfterwards() {
         Activity screen = openFromSafe();
+        List<String> serverLog = serverLog();
         submit(screen, MAIN_PASSWORD, "newpass99");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        // both passwords go in the request body, not in the logged address
+        assertTrue(serverLog.toString().contains("parent/updatePwd?accessToken="));
+        assertFalse(serverLog.toString().contains(MAIN_PASSWORD) || serverLog.toString().contains("newpass99"));
         assertTrue(screen.isFinishing());
         assertNotNull(login(MAIN_PARENT, "newpass99"));
         try {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
@@ -318,8 +319,12 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("密码输入有误", remark.getText().toString());
 
         password.setText("zhaoli66");
+        List<String> serverLog = serverLog();
         popup(R.id.only_button).performClick();
         waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // the new password goes in the request body, not in the logged address
+        assertTrue(serverLog.toString().contains("parent/updateUserPwd?accessToken="));
+        assertFalse(serverLog.toString().contains("zhaoli66"));
         assertFalse(PreferenceUtils.getPrefBoolean(context, "person_need_setpas", true));
         assertEquals("赵丽", login(mobile, "zhaoli66").getName());
     }

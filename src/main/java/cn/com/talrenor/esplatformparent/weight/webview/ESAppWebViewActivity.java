@@ -131,6 +131,11 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements
 
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 本应用以外的网页交给浏览器打开，不让它拿到原生方法
+				if (url.startsWith("http") && !Uri.parse(HttpContent.HTTP_MAIN).getHost().equals(Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				currentPath = url;
 				view.loadUrl(url);
 				CookieManager cm = CookieManager.getInstance();

@@ -23,6 +23,7 @@ import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,24 @@ public class ESAppWebViewActivityTest extends AppTestBase {
         assertEquals(url, web.getLastLoadedUrl());
         // what the first page calls as window.esMobile is there before that page has loaded
         NativeMethods esMobile = (NativeMethods) web.getJavascriptInterface("esMobile");
+        // a link to an outside site opens in the browser, away from the bridge; the app's own pages open here
+        WebView view = (WebView) activity.findViewById(R.id.webview);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://news.example.org/a.html");
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals("http://news.example.org/a.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, url);
+        assertEquals(url, web.getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the location waits for the permission that the page's first call asks for
+        esMobile.initLocation();
+        ShadowLooper.idleMainLooper();
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        esMobile.initLocation();
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript: pushLocationStr("));
 
         esMobile.homePage("成长档案");
         esMobile.audioInput();
@@ -51,7 +70,7 @@ public class ESAppWebViewActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inputAudio).getVisibility());
 
-        web.getWebViewClient().onPageFinished((WebView) activity.findViewById(R.id.webview), url);
+        web.getWebViewClient().onPageFinished(view, url);
         esMobile.showRightButton(true);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.iv_Button3).performClick();

@@ -154,6 +154,7 @@ public class JSManageUtils implements UtilCallBack {
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
                 Log.d("TTTT","弹出提示");
+                return;
             }
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {

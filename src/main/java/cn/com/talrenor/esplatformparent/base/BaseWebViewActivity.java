@@ -220,6 +220,12 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // 没能开始录音：放掉录音器，回到未录音
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
+                changeAudioBtnState(AUDIO_STATE_NONE);
             }
         } else if (state == AUDIO_STATE_STOP_REC) {
             audio_btn.setImageResource(R.mipmap.ico_homework_audio_stop);
@@ -304,6 +310,13 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         if (webview != null) {
             webview.destroy();
         }
+        // 录音中关掉页面：停掉录音，放开麦克风，停掉计时线程
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        }
+        mTimer.cancel();
     }
     /**
      * 录音相关

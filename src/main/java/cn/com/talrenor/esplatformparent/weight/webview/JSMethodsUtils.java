@@ -29,7 +29,7 @@ public class JSMethodsUtils implements JSMethodsListener {
     public void inputAudioData(String filePath,long fileLength) {
         if (webView != null) {
             // 回调javascript的函数 inputAudioData，参数为文件路径和长度
-            webView.loadUrl("javascript:inputAudioData('" + escapeJs(filePath + fileLength) + "')");
+            webView.loadUrl("javascript:inputAudioData('" + escapeJs(filePath) + "'," + fileLength + ")");
         }
     }
 

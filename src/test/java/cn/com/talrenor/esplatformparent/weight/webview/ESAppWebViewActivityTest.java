@@ -8,16 +8,20 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
 import cn.com.talrenor.esplatformparent.R;
+import cn.com.talrenor.esplatformparent.content.AppContent;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
@@ -91,5 +95,49 @@ public class ESAppWebViewActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         activity.ivBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVoiceRecordingReachesThePageAndEndsWithTheScreen() throws Exception {
+        ESAppWebViewActivity.start(app, HttpContent.getAppUrl(32, 501, login(MAIN_PARENT, MAIN_PASSWORD).getAccessToken()), "校园打卡", true);
+        ActivityController<ESAppWebViewActivity> screen = Robolectric.buildActivity(ESAppWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ESAppWebViewActivity activity = screen.get();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
+        NativeMethods esMobile = (NativeMethods) web.getJavascriptInterface("esMobile");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        esMobile.isCanShowAudio(true);
+        esMobile.audioInput();
+        ShadowLooper.idleMainLooper();
+        View record = activity.findViewById(R.id.audio_btn);
+        TextView time = (TextView) activity.findViewById(R.id.audioTxt);
+
+        // no folder for the file: the panel goes back to its start instead of seeming to record
+        File folder = new File(AppContent.FILE_TEMP_PATH);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        record.performClick();
+        assertEquals("点击录音", time.getText().toString());
+        assertTrue(folder.delete());
+
+        // the page that takes the voice itself gets its path and its length apart
+        record.performClick();
+        waitFor(() -> !"00:00".equals(time.getText().toString()));
+        record.performClick();
+        esMobile.isCanShowAudio(false);
+        ShadowLooper.idleMainLooper();
+        activity.audioConfirm.performClick();
+        assertEquals("javascript:inputAudioData('" + AppContent.FILE_TEMP_PATH + activity.currentAudioFileName + ".amr',"
+                + time.getTag() + ")", web.getLastLoadedUrl());
+
+        // closing the screen while recording stops the recording and its clock
+        record.performClick();
+        waitFor(() -> !"00:00".equals(time.getText().toString()));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        String shown = time.getText().toString();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, time.getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import cn.com.talrenor.esplatformparent.BuildConfig;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.base.BaseActivity;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
@@ -179,8 +180,8 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
         seting.setBuiltInZoomControls(false);
         seting.setUseWideViewPort(true);
         webview.addJavascriptInterface(new JSInterface(), HttpContent.JSINTERFACE_NAME);
-        //允许远程调试webview
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试版才允许远程调试webview
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -300,13 +301,18 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
         }
 
         @JavascriptInterface
-        public void showRightButton(boolean isShow) {
+        public void showRightButton(final boolean isShow) {
             //设置顶部右侧按钮，
-            if (isShow) {
-                titlebar.setRightTextButton("历史");
-            } else {
-                titlebar.setNorightButton();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isShow) {
+                        titlebar.setRightTextButton("历史");
+                    } else {
+                        titlebar.setNorightButton();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

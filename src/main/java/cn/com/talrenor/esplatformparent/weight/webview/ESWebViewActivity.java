@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import cn.com.talrenor.esplatformparent.BuildConfig;
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.base.BaseActivity;
 import cn.com.talrenor.esplatformparent.content.AppContent;
@@ -152,7 +153,7 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
         seting.setUseWideViewPort(true);// 将图片调整到适合webview的大小
         this.webview.addJavascriptInterface(new JSInterface(), HttpContent.JSINTERFACE_NAME);// 加入交互接口
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         this.webview.setWebViewClient(new WebViewClient() {//shouldOverrideUrlLoading 控制网页再次转向
             // 控制网页在自己的webview中点击连接不在系统里面打开新的浏览器
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -294,12 +295,17 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
          * @param isShow
          */
         @JavascriptInterface
-        public void showRightButton(boolean isShow) {
-            if (isShow) {
-                titlebar.setRightTextButton("历史");
-            } else {
-                titlebar.setNorightButton();
-            }
+        public void showRightButton(final boolean isShow) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isShow) {
+                        titlebar.setRightTextButton("历史");
+                    } else {
+                        titlebar.setNorightButton();
+                    }
+                }
+            });
         }
     }
 

@@ -2,8 +2,10 @@ package cn.com.talrenor.esplatformparent.activity.clazzfile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,14 +13,19 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
@@ -61,7 +68,7 @@ public class ClazzFileTest extends ClassSpaceTestBase {
     }
 
     @Test
-    public void aFileIsPreviewedAndItsCommentsAreAddedAndOnlyOwnOnesDeleted() {
+    public void aFileIsPreviewedAndItsCommentsAreAddedAndOnlyOwnOnesDeleted() throws Exception {
         ClazzFileListActivity.start(host, 201, 1001, 501);
         ActivityController<ClazzFileListActivity> list = open(ClazzFileListActivity.class, host);
         assertEquals(Arrays.asList("口算卡片.png", "古诗朗读.mp3", "英语儿歌.mp4", "乘法口诀练习.pdf", "第一单元课件.pptx"), files(list.get(), 5));
@@ -73,6 +80,19 @@ public class ClazzFileTest extends ClassSpaceTestBase {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(ESWebViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://file.edu-platform.example/preview/1301", preview.getStringExtra("webpath"));
+        // the preview page sets its right button from the bridge's own thread (on a mobile network, once let)
+        ESWebViewActivity page = Robolectric.buildActivity(ESWebViewActivity.class, preview).setup().get();
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("esMobile");
+        Method showRightButton = bridge.getClass().getMethod("showRightButton", boolean.class);
+        showRightButton.setAccessible(true);
+        FutureTask<Object> call = new FutureTask<>(() -> showRightButton.invoke(bridge, true));
+        new Thread(call).start();
+        call.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("历史", text(page, R.id.tv_text_button));
 
         ClazzFileCommentActivity comments = openComments(detail, R.id.rl_pinglun_button, 1);
         Intent request = sent;

@@ -264,8 +264,9 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
 
         tvReply.setVisibility(View.GONE);
         lineView.setVisibility(View.GONE);
-        // The popup view was inflated but never measured, so both sizes are 0 here. This makes
-        // left unused and yoff depend only on the row height and Y.
+        // The popup view is measured first, so yoff places it above the touched point; left is
+        // unused.
+        viewPop.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
         int left = X - mWidth / 2;

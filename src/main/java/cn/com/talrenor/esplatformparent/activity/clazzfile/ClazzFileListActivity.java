@@ -525,12 +525,13 @@ public class ClazzFileListActivity extends BaseActivity implements
 
     @Override
     public void onError(int requestCode, String msg, int code) {
-        // On any failure the spinner stops and the empty view is shown, even if rows from earlier
-        // pages are still in the list.
+        // On any failure the spinner stops; the empty view is shown only when no rows are listed.
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         esListDataAdapter.changeMoreStatus(2);
-        noData.setVisibility(View.VISIBLE);
+        if (listData.size() == 0) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

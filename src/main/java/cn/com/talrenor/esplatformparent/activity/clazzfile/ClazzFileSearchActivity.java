@@ -262,8 +262,10 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         esListDataAdapter.changeMoreStatus(2);
-        // Any error shows the empty-state view, but rows already in the list are kept.
-        noData.setVisibility(View.VISIBLE);
+        // An error shows the empty-state view only when no rows are listed.
+        if (listData.size() == 0) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -288,6 +288,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 				//获取作业数据
 				if (listDate != null) {
 					listDate.clear();
+					homeWorkAdapter.notifyDataSetChanged();
 				}
 				ESHelper.getInstance().getHomeWorkDetail(esContext, REQUEST_HOMEWORK_DETAIL, workdId, zoneId, studentId, studentName, this);
 			}

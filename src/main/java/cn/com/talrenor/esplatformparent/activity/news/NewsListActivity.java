@@ -267,8 +267,10 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
 
     @Override
     public void onError(int requestCode, String msg, int code) {
-        // Stops the refresh spinner on failure. Whatever was already in the list stays as it is.
+        // Stops the refresh spinner and the footer's loading on failure. Whatever was already in
+        // the list stays as it is.
         swipeRefreshLayout.setRefreshing(false);
+        esListDataAdapter.changeMoreStatus(0);
         loading = false;
     }
 

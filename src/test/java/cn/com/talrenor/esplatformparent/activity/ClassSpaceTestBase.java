@@ -3,9 +3,11 @@ package cn.com.talrenor.esplatformparent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -71,6 +73,17 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Pulls the screen's list down past the refresh header and lets go. */
+    protected static void pullDown(Activity screen) {
+        layout(screen);
+        View pull = screen.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+        for (int[] move : moves) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 500, move[1], 0));
+        }
     }
 
     protected static String text(Activity screen, int id) {

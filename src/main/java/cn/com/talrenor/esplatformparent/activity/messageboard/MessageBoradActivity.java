@@ -153,6 +153,7 @@ public class MessageBoradActivity extends BaseActivity implements
     // The list is cleared before page 1 is requested, so results append into an empty list. Rows
     // stay empty until the response arrives.
     commentList.clear();
+    commentAdapter.notifyDataSetChanged();
     ESHelper.getInstance().getMessageBoardList(esContext, REQUEST_LIST, clazzId, studentId, 1, this);
   }
 
@@ -354,6 +355,10 @@ public class MessageBoradActivity extends BaseActivity implements
     } else if (requestCode == REQUEST_DELETE) {
       T.showThort(esContext, "删除失败");
       L.i("删除失败==", code + "\n" + msg);
+    } else if (requestCode == REQUEST_LIST) {
+      pullTorefreshView.onFooterRefreshComplete();
+      pullTorefreshView.onHeaderRefreshComplete();
+      T.showThort(esContext, "获取留言失败");
     }
   }
 

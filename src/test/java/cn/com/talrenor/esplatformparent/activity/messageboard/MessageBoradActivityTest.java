@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -58,6 +59,19 @@ public class MessageBoradActivityTest extends ClassSpaceTestBase {
 
         openBoard();
         assertEquals(Arrays.asList("王建国: 周五见", "李秀英: " + ASK, ANSWER, "  王建国回复李秀英：不客气"), rows(list));
+    }
+
+    @Test
+    public void aPullDownReloadsTheBoardAndAFailedReloadSaysSo() {
+        openBoard();
+        pullDown(board);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("王建国: " + MINE, "李秀英: " + ASK, ANSWER), rows(list));
+
+        server.stop();
+        pullDown(board);
+        waitFor(() -> "获取留言失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", text(board, R.id.tv_refresh_header));
     }
 
     @Test

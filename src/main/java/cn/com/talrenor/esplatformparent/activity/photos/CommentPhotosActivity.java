@@ -77,6 +77,8 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
     private ESChatInputMenu inputMenu;
     private int nextPage;
     private boolean lastPage;
+    //下拉刷新中，第一页回来时先清空列表
+    private boolean refreshing;
 
     private List<CommentInfoData> commentList = new ArrayList<>();
 
@@ -173,8 +175,9 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // The list is cleared before the reload returns, because onCommentCallBack only appends.
-        commentList.clear();
+        // The list is cleared when the reload returns, because onCommentCallBack only appends; a
+        // failed reload keeps the comments shown.
+        refreshing = true;
 
         ESHelper.getInstance().getClazzPhotosComment(esContext, REQUEST_COMMENT_LIST, photoId, 0, this);
     }
@@ -186,10 +189,12 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             pullTorefreshView.onFooterRefreshComplete();
         } else {
             // With no comments loaded there is no last id to page from, so nothing is requested
-            // and the footer spinner is not stopped.
+            // and the footer spinner is stopped here too.
             if (commentList.size() > 0) {
                 CommentInfoData infoData = commentList.get(commentList.size() - 1);
                 ESHelper.getInstance().getClazzPhotosComment(esContext, REQUEST_COMMENT_LIST, photoId, infoData.getId(), this);
+            } else {
+                pullTorefreshView.onFooterRefreshComplete();
             }
         }
     }
@@ -214,6 +219,9 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
         //评论列表
         pullTorefreshView.onFooterRefreshComplete();
         pullTorefreshView.onHeaderRefreshComplete();
+        if (requestCode == REQUEST_COMMENT_LIST) {
+            refreshing = false;
+        }
     }
 
     @Override
@@ -227,6 +235,11 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
         lastPage = cr.isLastPage();
         sort = cr.getSort();
         List<CommonCommentBean.ResultEntity.ListEntity> list = cr.getList();
+        if (refreshing) {
+            refreshing = false;
+            commentList.clear();
+            commentAdapter.notifyDataSetChanged();
+        }
 
 
         // Each server comment becomes one row. Its reply tree is flattened into that row's

@@ -119,9 +119,15 @@ public class PhotosTest extends ClassSpaceTestBase {
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("commentNum", 0));
 
         CommentPhotosActivity.start(host, 902, 3, false);
-        ListView read = (ListView) open(CommentPhotosActivity.class, host).get().findViewById(R.id.lv_comment);
+        CommentPhotosActivity again = open(CommentPhotosActivity.class, host).get();
+        ListView read = (ListView) again.findViewById(R.id.lv_comment);
         waitFor(() -> read.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("王建国: 好看", "李秀英: 这张合影真好看", "  张敏回复李秀英：谢谢家长支持"), rows(read));
+        // a failed refresh keeps them shown
+        server.stop();
+        pullDown(again);
+        waitFor(() -> text(again, R.id.tv_refresh_header).equals("下拉刷新"));
+        assertEquals(3, rows(read).size());
     }
 
     @Test

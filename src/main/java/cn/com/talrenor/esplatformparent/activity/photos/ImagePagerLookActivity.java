@@ -139,6 +139,12 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
         rlShowPing.setOnClickListener(this);
         addClick(rlPinglunButton);
         addClick(ivHeart);
+        // The download variant of start shows the download button.
+        if (isNeedDown) {
+            View btDown = findView(R.id.bt_down);
+            btDown.setVisibility(View.VISIBLE);
+            addClick(btDown);
+        }
     }
 
 
@@ -217,10 +223,11 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
 
     private int praiseCount;
     /**
-     * Toggles the like on the current photo. The like flag and count are taken before the request,
-     * and the success handler works from those values.
+     * Toggles the like on the current photo. The photo's position, like flag and count are taken
+     * before the request, and the success handler works from those values.
      */
     private  void initZan() {
+        final int position = mCurPosition;
         clickZan = mDataList.get(mCurPosition).isClickZan();
         praiseCount = mDataList.get(mCurPosition).getPraiseCount();
         final int photoId = mDataList.get(mCurPosition).getPhotoId();
@@ -254,21 +261,26 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
                             @Override
                             protected void onSuceess(BaseReponseResult data) {
                                 // Only code 1 changes the local state. The flag is flipped, and
-                                // the count moves by one from the value read before the request.
+                                // the count moves by one from the value read before the request,
+                                // on the photo liked even if the user has swiped on since.
                                 if (data.getCode()==1){
-                                    mDataList.get(mCurPosition).setClickZan(clickZan?false:true);
+                                    mDataList.get(position).setClickZan(clickZan?false:true);
                                     if (!clickZan){
                                         ivHeart.setImageResource(R.mipmap.icon_zan_blue);
                                         tvZanNum.setText(""+(praiseCount+1));
-                                        mDataList.get(mCurPosition).setPraiseCount(praiseCount+1);
+                                        mDataList.get(position).setPraiseCount(praiseCount+1);
                                     }else {
                                         ivHeart.setImageResource(R.mipmap.icon_xin_gray);
                                         // The count is never lowered below 0. With praiseCount 0
                                         // only the icon changes.
                                         if (praiseCount>0){
                                             tvZanNum.setText(""+(praiseCount-1));
-                                            mDataList.get(mCurPosition).setPraiseCount(praiseCount-1);
+                                            mDataList.get(position).setPraiseCount(praiseCount-1);
                                         }
+                                    }
+                                    // After a swipe the heart and count show the photo on screen again.
+                                    if (position != mCurPosition){
+                                        updateActionbarTitle();
                                     }
                                 }else {
                                     // Any other code leaves the flag and count unchanged and shows
@@ -303,11 +315,10 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
         PhotosInfoBean photosInfoBean = mDataList.get(mCurPosition);
         if (photosInfoBean==null)return;
         String imageName = photosInfoBean.getImageName();
-        // The last 4 characters are taken as the extension and removed with replace. For example,
-        // "photo.jpg" becomes "photo". Names of 4 characters or fewer are kept as they are.
+        // The last 4 characters are taken as the extension and cut off. For example, "photo.jpg"
+        // becomes "photo". Names of 4 characters or fewer are kept as they are.
         if (imageName.length()>4) {
-            String end = imageName.substring(imageName.length()-4,imageName.length());
-            imageName = imageName.replace(end,"");
+            imageName = imageName.substring(0,imageName.length()-4);
         }
         tvPhotoName.setText(imageName);
         // The upload time is formatted by ESDateUtil and followed by "上传".

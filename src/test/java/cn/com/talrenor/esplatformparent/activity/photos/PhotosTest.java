@@ -3,6 +3,7 @@ package cn.com.talrenor.esplatformparent.activity.photos;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.com.talrenor.esplatformparent.R;
 import cn.com.talrenor.esplatformparent.activity.ClassSpaceTestBase;
+import cn.com.talrenor.esplatformparent.weight.image.PhotosInfoBean;
 import stubserver.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +132,34 @@ public class PhotosTest extends ClassSpaceTestBase {
         pullDown(again);
         waitFor(() -> text(again, R.id.tv_refresh_header).equals("下拉刷新"));
         assertEquals(3, rows(read).size());
+    }
+
+    @Test
+    public void aLikeAnsweredAfterASwipeGoesToThePhotoLiked() {
+        PhotosListActivity.start(host, 801, "春游", 3, 0);
+        ImagePagerLookActivity viewer = viewNewest(album(host));
+        ArrayList<PhotosInfoBean> photos = shadowOf(viewer).getResultIntent().getParcelableArrayListExtra("dataList");
+        viewer.findViewById(R.id.iv_heart).performClick();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_image_pager);
+        pager.setCurrentItem(1);
+        // the like's reply is in
+        waitFor(() -> photos.get(0).isClickZan() || photos.get(1).getPraiseCount() != 2);
+        assertEquals("公园合影", text(viewer, R.id.tv_photo_name));
+        assertEquals("2", text(viewer, R.id.tv_zan_num));
+        pager.setCurrentItem(0);
+        assertEquals("1", text(viewer, R.id.tv_zan_num));
+        assertEquals(R.mipmap.icon_zan_blue, shadowOf(((ImageView) viewer.findViewById(R.id.iv_heart)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDownloadViewerSavesTheShownPhoto() {
+        PhotosListActivity.start(host, 801, "春游", 3, 0);
+        PhotosListActivity album = album(host);
+        firstDay(album).performItemClick(null, 0, 0);
+        ImagePagerLookActivity.start(album, shadowOf(album).getNextStartedActivity().getParcelableArrayListExtra("dataList"), 0, true);
+        ImagePagerLookActivity viewer = open(ImagePagerLookActivity.class, album).get();
+        viewer.findViewById(R.id.bt_down).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
     }
 
     @Test

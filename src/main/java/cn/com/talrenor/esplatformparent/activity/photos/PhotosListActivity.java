@@ -173,9 +173,9 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
                     if (lastPage) {
                         photosListAdatper.changeMoreStatus(2);
                     } else {
-                        // nextPage from the last response is passed in the request-code slot, so
-                        // onPhotosListCallBack cannot tell a refresh from a page load and just
-                        // appends.
+                        // nextPage from the last response is the page asked for (the helper takes
+                        // the page before the request code); onPhotosListCallBack cannot tell a
+                        // refresh from a page load and just appends.
                         ESHelper.getInstance().getPhotosForAlbums(esContext, nextPage,1,albumId, PhotosListActivity.this);
                     }
                 }
@@ -224,9 +224,9 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
     @Override
     public void onPhotosListCallBack(GetPhotosForAlbumBean.ResultEntity resultEntity) {
         swipeRefreshLayout.setRefreshing(false);
-        // Reset on every page, so for pages after the first the scroll target is counted from the
-        // first group of this page rather than from the list start.
-        listPosition=0;
+        // The row of the last group so far, so the scroll target is counted from the list start
+        // on later pages too.
+        listPosition=Math.max(listData.size()-1,0);
         L.i("获取到的相册内的图片==", resultEntity.toString());
         nextPage = resultEntity.getNextPage();
         lastPage = resultEntity.isLastPage();

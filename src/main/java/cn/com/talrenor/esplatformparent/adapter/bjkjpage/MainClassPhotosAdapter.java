@@ -59,8 +59,7 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String name = photoPaths.get(position).getImageName();
             // strip the four-character file extension
             if (name != null && name.length() > 4) {
-                String end = name.substring(name.length() - 4, name.length());
-                name = name.replace(end, "");
+                name = name.substring(0, name.length() - 4);
             }
 
             // The returned value is ignored, so the image load below runs either way.
@@ -77,12 +76,14 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             if (name != null) {
                 // Names longer than 10 characters are cut to 11 plus "...", e.g. 12 chars become
-                // 11 + "...". A null name leaves the recycled row's text unchanged.
+                // 11 + "...". A null name clears the recycled row's text.
                 if (name.length() > 10) {
                     ((PhotoViewHolder) holder).tvName.setText(name.substring(0, 11) + "...");
                 } else {
                     ((PhotoViewHolder) holder).tvName.setText(name);
                 }
+            } else {
+                ((PhotoViewHolder) holder).tvName.setText("");
             }
             // A tenth-size thumbnail shows first; the same default icon stands for both loading
             // and failure.

@@ -100,10 +100,7 @@ public class MineZxingActivity extends BaseActivity {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                    Bitmap image = CodeUtils.createImage("u" + userIdMyself, DensityUtil.dip2px(esContext, 188), DensityUtil.dip2px(esContext, 188),
-                            BitmapFactory.decodeResource(getResources(), R.mipmap.app_head_default, options));
-                    ivZxing.setImageBitmap(image);
-                    tvZxingTitle.setText(nameMyself);
+                    onResourceReady(BitmapFactory.decodeResource(getResources(), R.mipmap.app_head_default, options), null);
                 }
             });
         }

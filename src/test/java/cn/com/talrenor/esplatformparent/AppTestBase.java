@@ -1,6 +1,9 @@
 package cn.com.talrenor.esplatformparent;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -116,6 +119,15 @@ public abstract class AppTestBase {
         server.stop();
         server = SchoolServer.start(0, file.getPath());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Touches {@code view} at the first height, moves through the others, a second apart, and lets go at the last. */
+    protected static void drag(View view, int... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000L * i, action, 300, ys[i], 0));
+        }
     }
 
     /** Runs the main looper until the condition holds: the app's replies come back from other threads. */

@@ -3,12 +3,10 @@ package cn.com.talrenor.esplatformparent.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -111,14 +109,6 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
         assertEquals(all + 1, list.getAdapter().getItemCount());
     }
 
-    /** Touches {@code view} at the first height, moves through the others, a second apart, and lets go at the last. */
-    private static void drag(View view, int... ys) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000L * i, action, 300, ys[i], 0));
-        }
-    }
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

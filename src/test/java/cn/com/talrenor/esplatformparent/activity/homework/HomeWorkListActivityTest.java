@@ -7,10 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,14 +123,6 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         assertTrue(((SimpleVideoView) frame.getChildAt(0)).isPlaying());
     }
 
-    /** A finger dragged on the list and let go where it is: the scroll settles. */
-    private static void settle(RecyclerView rows) {
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
-    }
-
     @Test
     public void theNextPageIsAskedForOnceThoughTheEndIsReachedTwiceBeforeItComes() throws Exception {
         restartServerWithCopies("works", 22, 1741000000000L);
@@ -145,8 +135,8 @@ public class HomeWorkListActivityTest extends HomeWorkTestBase {
         rows.scrollToPosition(20);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        settle(rows);
-        settle(rows); // the end reached again before page 2 is in
+        drag(rows, 1000, 800, 800);
+        drag(rows, 1000, 800, 800); // the end reached again before page 2 is in
         Thread.sleep(500);
         waitFor(() -> rows.getAdapter().getItemCount() > 21);
         assertEquals(26, rows.getAdapter().getItemCount());

@@ -2,9 +2,7 @@ package cn.com.talrenor.esplatformparent.activity.news;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,10 +130,7 @@ public class NewsListActivityTest extends AppTestBase {
         list.layout(0, 0, 1080, 1920);
         for (int k = 0; k < 2; k++) {
             // scrolled to the end, let go; the reply is not in yet the second time
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, 800, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, 800, 0));
+            drag(list, 1000, 800, 800);
         }
         waitFor(() -> list.getAdapter().getItemCount() >= 26);
         Thread.sleep(500);

@@ -130,6 +130,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Gives replies still on their way the time to come in. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until the condition holds: the app's replies come back from other threads. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +44,6 @@ public abstract class ClassSpaceTestBase extends AppTestBase {
     public void chooseChild() {
         child = loginWithChild();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Gives replies still on their way the time to come in. */
-    protected static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Builds the screen that {@code from} started last. */

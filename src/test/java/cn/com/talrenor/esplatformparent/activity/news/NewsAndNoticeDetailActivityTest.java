@@ -100,8 +100,7 @@ public class NewsAndNoticeDetailActivityTest extends AppTestBase {
             }
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals("正在下载...", latestDialogTitle());
         assertFalse(pdf.exists());
     }

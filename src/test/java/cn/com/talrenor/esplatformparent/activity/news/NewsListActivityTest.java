@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import cn.com.talrenor.esplatformparent.AppTestBase;
@@ -133,8 +132,7 @@ public class NewsListActivityTest extends AppTestBase {
             drag(list, 1000, 800, 800);
         }
         waitFor(() -> list.getAdapter().getItemCount() >= 26);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(26, list.getAdapter().getItemCount());
     }
 }

@@ -175,19 +175,19 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 1:
+            case MakePhotoUtils.REQUEST_CODE_PICK_PHOTO:
                 pickPhotoResult(resultCode, intent);
                 break;
-            case 2:
+            case MakePhotoUtils.REQUEST_FILE_PICKER:
                 pickPhotoResult(resultCode, intent);
                 break;
-            case 3:
+            case MakePhotoUtils.REQUEST_CODE_TAKE_PHOTO:
                 takePhotoResult(resultCode);
                 break;
             // 扫码返回
-            case 234:
+            case ZxingActivity.REQUEST_ZXING:
 
-                if (resultCode == 235) {
+                if (resultCode == ZxingActivity.RESULT_ZXING) {
                     if (intent != null) {
                         String zxingStr = intent
                                 .getStringExtra(AppContent.ZXING_RESULT);
@@ -437,9 +437,7 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements
             if (uri != null) {
                 //将Uri转换为path
                 String path = GetPathFromUri4kitkat.getPath(this, uri);
-                Uri[] numArray = new Uri[1];
-                numArray[0]=uri;
-                MakePhotoUtils.mFilePathCallback.onReceiveValue(numArray);
+                MakePhotoUtils.mFilePathCallback.onReceiveValue(new Uri[]{uri});
             } else {
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(null);
                 MakePhotoUtils.mFilePathCallback = null;

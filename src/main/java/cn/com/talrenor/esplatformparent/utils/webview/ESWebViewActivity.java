@@ -24,6 +24,7 @@ import cn.com.talrenor.esplatformparent.base.BaseActivity;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.utils.ESAlertDialog;
 import cn.com.talrenor.esplatformparent.utils.L;
+import cn.com.talrenor.esplatformparent.utils.SystemBroadUtils;
 import cn.com.talrenor.esplatformparent.utils.SystemBroadUtils.NetWorkBroadReceiver;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
@@ -250,7 +251,7 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
     public void callBackInternetInfo(String msg, int code) {
 
         if (!isNormal) {
-            if (code == 111) {
+            if (code == SystemBroadUtils.NETWORK_MOBILE) {
                 ESAlertDialog alertDialog = new ESAlertDialog(esContext,
                         "提示", "目前是移动网络连接状态，是否继续", "继续", true, new ESAlertDialog.AlertDialogUser() {
                     @Override

@@ -25,6 +25,7 @@ import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.utils.ESAlertDialog;
 import cn.com.talrenor.esplatformparent.utils.L;
 import cn.com.talrenor.esplatformparent.utils.PreferenceUtils;
+import cn.com.talrenor.esplatformparent.utils.SystemBroadUtils;
 import cn.com.talrenor.esplatformparent.utils.SystemBroadUtils.NetWorkBroadReceiver;
 import cn.com.talrenor.esplatformparent.weight.titlelayout.ESMineTitleView;
 
@@ -367,7 +368,7 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
     @Override
     public void callBackInternetInfo(String msg, int code) {
         if (!isNormal) {
-            if (code == 111) {//移动网络
+            if (code == SystemBroadUtils.NETWORK_MOBILE) {//移动网络
 
                 new ESAlertDialog(esContext, "提示", "目前是移动网络连接状态，是否继续", "继续", true, new ESAlertDialog.AlertDialogUser() {
                     @Override

@@ -111,9 +111,9 @@ public class ESWebViewActivity extends BaseActivity implements NetWorkBroadRecei
 
     @Override
     protected void initView(View mContentView, Bundle savedInstanceState) {
-        titlebar = (ESMineTitleView) findView(R.id.es_title_webview);
-        webViewProgressBar = (ProgressBar) findView(R.id.webview_progressbar);
-        webview = (WebView) findView(R.id.webview);
+        titlebar = findView(R.id.es_title_webview);
+        webViewProgressBar = findView(R.id.webview_progressbar);
+        webview = findView(R.id.webview);
         ivBack = titlebar.setHaveBack();
         if (statuColor != 0) {
             StatusBarCompat.setStatusBarColor(esContext, getResources().getColor(statuColor));

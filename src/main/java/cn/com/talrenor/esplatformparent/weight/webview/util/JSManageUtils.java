@@ -144,9 +144,9 @@ public class JSManageUtils implements UtilCallBack {
      */
     public void initLocation() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasGrantedSDCard = ContextCompat.checkSelfPermission(activity,
+            int hasGrantedLocation = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasGrantedSDCard != PackageManager.PERMISSION_GRANTED) {
+            if (hasGrantedLocation != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         1);

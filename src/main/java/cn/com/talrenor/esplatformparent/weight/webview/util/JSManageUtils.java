@@ -143,7 +143,7 @@ public class JSManageUtils implements UtilCallBack {
      * Function:获取定位信息
      */
     public void initLocation() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasGrantedLocation = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasGrantedLocation != PackageManager.PERMISSION_GRANTED) {

@@ -147,14 +147,14 @@ public interface ESHttpService {
     //根据作业id得到作业详情
 
     @GET("parent/workDetail")
-    Flowable<BaseReponseResult<HomeWorkDetailBean.ResultEntity>> getHomeWorkDetail(@Query("accessToken") String accessToken, @Query("workId") long workId, @Query("zoneId") long educationId,
-                                                                                   @Query("studentId") long userId, @Query("studentName") String studentName, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+    Flowable<BaseReponseResult<HomeWorkDetailBean.ResultEntity>> getHomeWorkDetail(@Query("accessToken") String accessToken, @Query("workId") long workId, @Query("zoneId") long zoneId,
+                                                                                   @Query("studentId") long studentId, @Query("studentName") String studentName, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
 
     //根据作业id得到老师批改或者对比详情
 
     @GET("parent/getStudentWork")
     Flowable<BaseReponseResult<HomeWorkCompleteOrPingBean.ResultEntity>> getCompleteHomeWork(@Query("accessToken") String accessToken, @Query("workId") long workId,
-                                                                                             @Query("studentId") long userId, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+                                                                                             @Query("studentId") long studentId, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
 
     /**
      * #{workId} long true 数据类型:bigint 作业ID
@@ -165,7 +165,7 @@ public interface ESHttpService {
     //获取老师评语
     @GET("parent/getWorkCommitComment")
     Flowable<BaseReponseResult<HomeWorkCompleteOrPingBean.ResultEntity>> getTeacherPing(@Query("accessToken") String accessToken, @Query("workId") long workId,
-                                                                                        @Query("studentId") long userId, @Query("commitId") long commitId, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
+                                                                                        @Query("studentId") long studentId, @Query("commitId") long commitId, @Query("studentCompanyId") long studentCompanyId, @Query("studentCompanyName") String studentCompanyName);
 
     //获取课程表数据
     @GET("parent/getMineTimeTable")

@@ -5,7 +5,8 @@ import cn.com.talrenor.esplatformparent.bean.httpbean.HomeWorkCompleteOrPingBean
 
 public interface HomeWorkCompleteCallOrPingYuBack extends BaseCallBack {
     /**
-     * Carries the template type alongside the result so the caller can choose its display.
+     * Carries the request code alongside the result, so the caller can tell the submission from
+     * the teacher's comment.
      */
-    void onCompleteHomeWork(HomeWorkCompleteOrPingBean.ResultEntity data,int templateType);
+    void onCompleteHomeWork(HomeWorkCompleteOrPingBean.ResultEntity data,int requestCode);
 }

@@ -2,7 +2,7 @@ package cn.com.talrenor.esplatformparent.bean.httpbean;
 
 /**
  * Reply of parent/getStudentWork and parent/getWorkCommitComment. No screen reads its
- * members yet.
+ * members.
  */
 public class HomeWorkCompleteOrPingBean {
 

@@ -7,5 +7,5 @@ import cn.com.talrenor.esplatformparent.base.BaseCallBack;
  */
 public interface DeleteMessageBoradCallBack extends BaseCallBack{
 
-    void deleteMessageBoard(int flag, int messageId, int position);
+    void deleteMessageBoard(int messageId, int type, int position);
 }

@@ -5,7 +5,8 @@ import cn.com.talrenor.esplatformparent.base.BaseCallBack;
 public interface SaveMessageBoradCallBack extends BaseCallBack{
 
     /**
-     * Reports the saved message's receiver, content and attachment types and paths.
+     * Reports the saved message's id, its type (1 a new message, 2 a reply) and content; for a
+     * reply also the row position, the id of the message replied to and that user's id and name.
      */
-    void onSaveMessage(int receiverId, int flag, String content, int imgType, int fileType, String path, String filePath);
+    void onSaveMessage(int id, int type, String content, int position, int messageId, String userId, String name);
 }

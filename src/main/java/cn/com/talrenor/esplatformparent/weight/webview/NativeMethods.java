@@ -223,12 +223,12 @@ public class NativeMethods {
      * H5 打电话
      */
     @JavascriptInterface
-    public void callPhone(final String number,final boolean atOnce) {
+    public void callPhone(final String number,final boolean isConfirm) {
         HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (manageUtils != null) {
-                    manageUtils.callPhone(number,atOnce);
+                    manageUtils.callPhone(number,isConfirm);
                 }
             }
         });

@@ -29,6 +29,6 @@ public interface WebViewActivityCallBack {
 
     void setCanManageBack(boolean iscan);
 
-    void callPhone(String phone,boolean atOnce);
+    void callPhone(String phone,boolean isConfirm);
     void setTitle(String title);
 }

@@ -221,7 +221,7 @@ public class JSManageUtils implements UtilCallBack {
         if (callBack != null) callBack.setCanManageBack(iscan);
     }
 
-    public void callPhone(String number,boolean atOnce) {
-        if (callBack != null) callBack.callPhone(number,atOnce);
+    public void callPhone(String number,boolean isConfirm) {
+        if (callBack != null) callBack.callPhone(number,isConfirm);
     }
 }

@@ -23,7 +23,7 @@ public interface WebViewActivityCallBack {
 
     void onLocationCallBack(String locaLocation);
 
-    void setShowRightWage(boolean iscan);
+    void setShowRightWage(boolean isShow);
 
     void openZxing();
 

@@ -97,9 +97,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         esListDataAdapter = new ClassActivityListAdapter(listData, esContext);
         mRecyclerView.setAdapter(esListDataAdapter);
 
-        // Footer starts in the done state (2) so no loading footer shows before the first page
-        // arrives. 0 is ready and 1 is loading.
-        esListDataAdapter.changeMoreStatus(2);
+        // Footer starts in the done state so no loading footer shows before the first page
+        // arrives.
+        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
 
         initListener();
 
@@ -136,14 +136,14 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                //newState==0表示滑动停止，已经滑到了最底部的状态了
-                if (newState == 0 && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
+                //newState为SCROLL_STATE_IDLE表示滑动停止，已经滑到了最底部的状态了
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     //这里说明滑动到底部了
-                    esListDataAdapter.changeMoreStatus(1);
+                    esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.LOADING_MORE);
                     // When the last page is already loaded, the footer switches from loading
                     // straight back to done and no request is sent.
                     if (lastPage) {
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
                     } else {
                         // Scrolling to the bottom again before this response arrives sends
                         // nothing, so the page is not appended twice.
@@ -188,7 +188,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         // are listed.
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
         if (listData.size() == 0) {
             noData.setVisibility(View.VISIBLE);
         }
@@ -205,9 +205,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         lastPage = bean.isLastPage();
 
         if (lastPage) {
-            esListDataAdapter.changeMoreStatus(2);
+            esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
         } else {
-            esListDataAdapter.changeMoreStatus(0);
+            esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.PULLUP_LOAD_MORE);
         }
 
         List<BjkjClassActivityListBean.ResultEntity.ListEntity> list = bean.getList();

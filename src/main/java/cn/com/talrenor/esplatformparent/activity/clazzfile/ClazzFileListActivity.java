@@ -145,7 +145,7 @@ public class ClazzFileListActivity extends BaseActivity implements
         mRecyclerView.setAdapter(esListDataAdapter);
         // The list starts in the same footer status used when no more pages exist. Each response
         // then sets the status.
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
         initListener();
         addClick(llType);
         addClick(llKeMu);
@@ -193,12 +193,12 @@ public class ClazzFileListActivity extends BaseActivity implements
                 // 判断RecyclerView的状态是 空闲时 && 是否滑动到最后一项
                 if (newState == recyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     // 加载更多
-                    esListDataAdapter.changeMoreStatus(1);
+                    esListDataAdapter.changeMoreStatus(ClassFileListAdapter.LOADING_MORE);
 
                     // Without this check, a request would be sent with the nextPage left over from
                     // the last response even though no more pages exist.
                     if (lastPage) {
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
                         return;
                     }
 
@@ -528,7 +528,7 @@ public class ClazzFileListActivity extends BaseActivity implements
         // On any failure the spinner stops; the empty view is shown only when no rows are listed.
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
         if (listData.size() == 0) {
             noData.setVisibility(View.VISIBLE);
         }
@@ -543,12 +543,12 @@ public class ClazzFileListActivity extends BaseActivity implements
         nextPage = cr.getNextPage();
 
         lastPage = cr.isLastPage();
-        // Status 2 is also what the scroll listener sets when no further page exists. Status 0 is
-        // set whenever more pages remain.
+        // NO_MOERE_DATA is also what the scroll listener sets when no further page exists.
+        // PULLUP_LOAD_MORE is set whenever more pages remain.
         if (lastPage) {
-            esListDataAdapter.changeMoreStatus(2);
+            esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
         } else {
-            esListDataAdapter.changeMoreStatus(0);
+            esListDataAdapter.changeMoreStatus(ClassFileListAdapter.PULLUP_LOAD_MORE);
         }
 
         List<ClazzFileListBean.ResultEntity.ListEntity> list = cr.getList();

@@ -105,8 +105,8 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
         listData = new ArrayList<>();
         esListDataAdapter=new ClassFileListAdapter(listData,esContext);
         mRecyclerView.setAdapter(esListDataAdapter);
-        // Status 2 hides the footer loader until a response says more pages exist.
-        esListDataAdapter.changeMoreStatus(2);//不显示底部加载条
+        // The footer loader stays hidden until a response says more pages exist.
+        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);//不显示底部加载条
         initListener();
     }
 
@@ -179,9 +179,9 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
                 // example, 10 rows plus the footer give an item count of 11, so lastVisibleItem
                 // must equal 10.
                 if (newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==esListDataAdapter.getItemCount()&&!loadingMore) {
-                    esListDataAdapter.changeMoreStatus(1);
+                    esListDataAdapter.changeMoreStatus(ClassFileListAdapter.LOADING_MORE);
                     if (lastPage) {
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
                     }else {
                         // nextPage and lastPage come from the most recent response. A scroll
                         // before the first reply arrives sends nextPage 0. Stopping at the bottom
@@ -250,7 +250,7 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
             listData.clear();
             if (esListDataAdapter!=null) {
                 esListDataAdapter.notifyDataSetChanged();
-                esListDataAdapter.changeMoreStatus(2);
+                esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
             }
         }else if (v.equals(tvCancel)) {
             finish();
@@ -261,7 +261,7 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     public void onError(int requestCode, String msg, int code) {
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
         // An error shows the empty-state view only when no rows are listed.
         if (listData.size() == 0) {
             noData.setVisibility(View.VISIBLE);
@@ -274,12 +274,11 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
         swipeRefreshLayout.setRefreshing(false);
         nextPage=cr.getNextPage();
         lastPage=cr.isLastPage();
-        // Status 0 shows the load-more footer and status 2 hides it, following the server's
-        // last-page flag.
+        // The load-more footer is shown or hidden following the server's last-page flag.
         if (lastPage) {
-            esListDataAdapter.changeMoreStatus(2);
+            esListDataAdapter.changeMoreStatus(ClassFileListAdapter.NO_MOERE_DATA);
         }else {
-            esListDataAdapter.changeMoreStatus(0);
+            esListDataAdapter.changeMoreStatus(ClassFileListAdapter.PULLUP_LOAD_MORE);
         }
         List<ClazzFileListBean.ResultEntity.ListEntity> list=cr.getList();
         if (listData != null) {

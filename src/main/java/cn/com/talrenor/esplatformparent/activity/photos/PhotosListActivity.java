@@ -117,8 +117,8 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
         listData=new ArrayList<>();
         photosListAdatper = new PhotosListAdatper(listData,esContext);
         mRecyclerView.setAdapter(photosListAdatper);
-        // Status 2 is set up front so no loading footer shows before the first page arrives.
-        photosListAdatper.changeMoreStatus(2);
+        // NO_MOERE_DATA is set up front so no loading footer shows before the first page arrives.
+        photosListAdatper.changeMoreStatus(PhotosListAdatper.NO_MOERE_DATA);
         initListener();
         title.setTextTitle(albumName+"("+imageCount+"张)",1);
         ivBack = title.setHaveBack();
@@ -167,11 +167,12 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
                 // Fires only when scrolling stops with the last adapter item visible; that item
                 // counts in getItemCount, so lastVisibleItem + 1 equals the count at the bottom.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == photosListAdatper.getItemCount()) {
-                    // Status 1 is shown first and switched to 2 at once when there is no next
-                    // page, so the footer never stays in the loading state after the last page.
-                    photosListAdatper.changeMoreStatus(1);
+                    // LOADING_MORE is shown first and switched to NO_MOERE_DATA at once when there
+                    // is no next page, so the footer never stays in the loading state after the
+                    // last page.
+                    photosListAdatper.changeMoreStatus(PhotosListAdatper.LOADING_MORE);
                     if (lastPage) {
-                        photosListAdatper.changeMoreStatus(2);
+                        photosListAdatper.changeMoreStatus(PhotosListAdatper.NO_MOERE_DATA);
                     } else {
                         // nextPage from the last response is the page asked for (the helper takes
                         // the page before the request code); onPhotosListCallBack cannot tell a
@@ -230,7 +231,7 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
         L.i("获取到的相册内的图片==", resultEntity.toString());
         nextPage = resultEntity.getNextPage();
         lastPage = resultEntity.isLastPage();
-        photosListAdatper.changeMoreStatus(lastPage ? 2 : 0);
+        photosListAdatper.changeMoreStatus(lastPage ? PhotosListAdatper.NO_MOERE_DATA : PhotosListAdatper.PULLUP_LOAD_MORE);
         list=resultEntity.getList();
         for (GetPhotosForAlbumBean.ResultEntity.ListEntity grl:list){
             if (grl!=null){

@@ -117,7 +117,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
                 // If the request fails, onError shows the no-data view.
                 listData.clear();
                 esListDataAdapter.notifyDataSetChanged();
-                ESHelper.getInstance().getClassActivityList(esContext, 1, 15,1, classId, ClazzActivityList.this);
+                ESHelper.getInstance().getClassActivityList(esContext, 1, 15, REQUEST_CLAZZ_LIST, classId, ClazzActivityList.this);
             }
         });
 
@@ -148,7 +148,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
                         // Scrolling to the bottom again before this response arrives sends
                         // nothing, so the page is not appended twice.
                         loadingMore = true;
-                        ESHelper.getInstance().getClassActivityList(esContext, nextPage, 15, 1, classId, ClazzActivityList.this);
+                        ESHelper.getInstance().getClassActivityList(esContext, nextPage, 15, REQUEST_CLAZZ_LIST, classId, ClazzActivityList.this);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         // 每次回到列表都重新加载第一页，详情里点的赞和评论数才能带到下一次打开
         listData.clear();
         esListDataAdapter.notifyDataSetChanged();
-        ESHelper.getInstance().getClassActivityList(esContext, 1, 15, 1, classId, this);
+        ESHelper.getInstance().getClassActivityList(esContext, 1, 15, REQUEST_CLAZZ_LIST, classId, this);
     }
 
     @Override

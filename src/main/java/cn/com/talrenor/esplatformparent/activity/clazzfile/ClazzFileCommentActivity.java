@@ -140,7 +140,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
         // the comments.
         commentList.clear();
         commentAdapter.notifyDataSetChanged();
-        ESHelper.getInstance().getClazzFileCommentList(esContext, 1, 1, resourceId, this);
+        ESHelper.getInstance().getClazzFileCommentList(esContext, REQUEST_FILE_COMMENT_LIST, 1, resourceId, this);
     }
 
     @Override
@@ -167,9 +167,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
         if (lastPage) {
             pullTorefreshView.onFooterRefreshComplete();
         } else {
-            // The argument order here is (1, page). Both calls pass 1 first, and only the second
-            // value changes with paging.
-            ESHelper.getInstance().getClazzFileCommentList(esContext, 1, nextPage, resourceId, this);
+            ESHelper.getInstance().getClazzFileCommentList(esContext, REQUEST_FILE_COMMENT_LIST, nextPage, resourceId, this);
         }
     }
 
@@ -178,7 +176,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
         // A failed request leaves the list cleared, and onError stops the refresh.
         commentList.clear();
         commentAdapter.notifyDataSetChanged();
-        ESHelper.getInstance().getClazzFileCommentList(esContext, 1, 1, resourceId, this);
+        ESHelper.getInstance().getClazzFileCommentList(esContext, REQUEST_FILE_COMMENT_LIST, 1, resourceId, this);
     }
 
     @Override
@@ -229,7 +227,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
             dismissInput();
             commentList.clear();
             commentAdapter.notifyDataSetChanged();
-            ESHelper.getInstance().getClazzFileCommentList(esContext, 1, 1, resourceId, this);
+            ESHelper.getInstance().getClazzFileCommentList(esContext, REQUEST_FILE_COMMENT_LIST, 1, resourceId, this);
             T.showThort(esContext, "评论成功");
         } else {
             String msg = result.getMsg();
@@ -397,7 +395,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
     private void sendCommentMessage(String content, int type, int position, int replySourceId, String pingLunId) {
         if (type == 1) {
             // Only type 1, a new comment, is sent. Other types are ignored.
-            ESHelper.getInstance().saveCommentClazzFile(esContext, 2, classId, resourceId, content, type, this);
+            ESHelper.getInstance().saveCommentClazzFile(esContext, REQUES_SAVE_COMMENT, classId, resourceId, content, type, this);
         }
     }
 

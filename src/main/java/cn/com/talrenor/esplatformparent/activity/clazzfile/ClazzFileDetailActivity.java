@@ -183,9 +183,9 @@ public class ClazzFileDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Refreshes the comment count only for request code 3 with result code 4; a missing
-        // "pingcount" extra shows 0.
-        if (requestCode == 3 && resultCode == 4) {
+        // Refreshes the comment count only for the comment screen's own request and result
+        // codes; a missing "pingcount" extra shows 0.
+        if (requestCode == ClazzFileCommentActivity.REQUEST_PING && resultCode == ClazzFileCommentActivity.RESULT_COUNT) {
             if (data != null) {
                 int pingcount = data.getIntExtra("pingcount", 0);
                 tvPingNum.setText(pingcount + "");

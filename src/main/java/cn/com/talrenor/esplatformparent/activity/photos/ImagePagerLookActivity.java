@@ -343,9 +343,9 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 4 with result code 5 and non-null data updates the comment count. A
-        // missing extra sets the count to 0.
-        if (requestCode==4&&resultCode==5&&data!=null){
+        // Only the comment screen's request and result codes with non-null data update the
+        // comment count. A missing extra sets the count to 0.
+        if (requestCode==CommentPhotosActivity.REQUEST_LOOK&&resultCode==CommentPhotosActivity.RESULT_COMMENT_NUM&&data!=null){
             int commentNum = data.getIntExtra("commentNum", 0);
             // The count is written to the photo shown now, which is the one the comment screen was
             // opened for, since paging cannot happen while that screen is open.

@@ -148,7 +148,7 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
                 // Notify right after clearing so the adapter is not left holding positions from
                 // removed data while the request is in flight.
                 photosListAdatper.notifyDataSetChanged();
-                ESHelper.getInstance().getPhotosForAlbums(esContext,REQUEST_PHOTOS,1,albumId,PhotosListActivity.this);
+                ESHelper.getInstance().getPhotosForAlbums(esContext,1,REQUEST_PHOTOS,albumId,PhotosListActivity.this);
             }
         });
         photosListAdatper.setOnItemClickListener(new OnItemClickListener() {
@@ -177,7 +177,7 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
                         // nextPage from the last response is the page asked for (the helper takes
                         // the page before the request code); onPhotosListCallBack cannot tell a
                         // refresh from a page load and just appends.
-                        ESHelper.getInstance().getPhotosForAlbums(esContext, nextPage,1,albumId, PhotosListActivity.this);
+                        ESHelper.getInstance().getPhotosForAlbums(esContext, nextPage,REQUEST_PHOTOS,albumId, PhotosListActivity.this);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class PhotosListActivity extends BaseActivity implements PhotosListCallBa
 
     @Override
     protected void initData() {
-        ESHelper.getInstance().getPhotosForAlbums(esContext, REQUEST_PHOTOS,1,albumId, this);
+        ESHelper.getInstance().getPhotosForAlbums(esContext, 1,REQUEST_PHOTOS,albumId, this);
     }
 
     @Override

@@ -443,11 +443,11 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
     @Override
     public void personOnClick(View view, int position, String userId, String pingLunId, int replySourceId, String name, int commentType) {
         L.i("点击了评论内容===", position + "\n" + commentType + "!!!" + pingLunId);
-        // 4代表回复
-        if (commentType == 4) {
+        // 点击评论内容代表回复
+        if (commentType == CommentView.COMMENT_TYPE_CONTENT) {
             //显示回复删除布局
             showSelect(view, 2, name, position, pingLunId, replySourceId, userId);
-        } else if (commentType == 3) {
+        } else if (commentType == CommentView.COMMENT_TYPE_THREE) {
             //显示只能回复布局
             showSelect(view, 3, name, position, pingLunId, replySourceId, userId);
         }
@@ -730,9 +730,9 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
             //当回复回来之后，回复的replySourceId  和回复的Id相一致
             bean.setReplySourceId(cr.getId());
             bean.setTime(cr.getCreatedTime());
-            // Server type 1 maps to local type 0 and any other value maps to 1; manageComment uses
-            // the same mapping, so both paths build replies alike.
-            bean.setType(cr.getType() == 1 ? 0 : 1);
+            // Server type 1 maps to ONLY_COMMENT and any other value maps to HAVE_TWO_PERSON;
+            // manageComment uses the same mapping, so both paths build replies alike.
+            bean.setType(cr.getType() == 1 ? CommentBean.ONLY_COMMENT : CommentBean.HAVE_TWO_PERSON);
             bean.setCommentContent(cr.getContent());
             bean.setCommentMan(cr.getUserName());
             bean.setCommentManId(cr.getUserId() + "");
@@ -768,7 +768,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
                     // id.
                     bean.setReplySourceId(cid.getId());
                     bean.setTime(pingBean.getCreatedTime());
-                    bean.setType(pingBean.getType() == 1 ? 0 : 1);
+                    bean.setType(pingBean.getType() == 1 ? CommentBean.ONLY_COMMENT : CommentBean.HAVE_TWO_PERSON);
                     bean.setCommentContent(pingBean.getContent());
                     bean.setCommentMan(pingBean.getUserName());
                     bean.setCommentManId(pingBean.getUserId() + "");

@@ -181,9 +181,9 @@ public class ClazzFileCommentActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void personOnClick(View view, int position, final String userId, String pingLunId, int replySourceId, String name, int commentType) {
-        // Only commentType 4 opens the popup, and it always passes type 2, which deletes a
+        // Only COMMENT_TYPE_CONTENT opens the popup, and it always passes type 2, which deletes a
         // top-level comment.
-        if (commentType == 4) {
+        if (commentType == CommentView.COMMENT_TYPE_CONTENT) {
             showSelect(view, 2, name, position, pingLunId, replySourceId, userId);
         }
     }

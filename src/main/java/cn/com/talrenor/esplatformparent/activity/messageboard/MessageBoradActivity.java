@@ -160,12 +160,12 @@ public class MessageBoradActivity extends BaseActivity implements
   @Override
   public void personOnClick(View view, final int position, String userId, final String pingLunId, final int replySourceId,
                             final String name, int commentType) {
-    // Type 4 opens the reply menu for anyone's entry. Type 3 offers delete only when the entry
-    // belongs to the current user.
-    if (commentType == 4) {
+    // COMMENT_TYPE_CONTENT opens the reply menu for anyone's entry. COMMENT_TYPE_THREE offers
+    // delete only when the entry belongs to the current user.
+    if (commentType == CommentView.COMMENT_TYPE_CONTENT) {
       //回复
       showSelect(view, 2, name, position, pingLunId, replySourceId, userId);
-    } else if (commentType == 3) {
+    } else if (commentType == CommentView.COMMENT_TYPE_THREE) {
       //删除
       if (userId.equals(userIdMyself)) {
         showSelect(view, 3, name, position, pingLunId, replySourceId, userId);
@@ -393,8 +393,8 @@ public class MessageBoradActivity extends BaseActivity implements
   }
 
   /**
-   * Each non-null reply becomes a type 1 CommentBean tied to its parent's id. The parent's author
-   * is the replied-to person, and null entries are skipped.
+   * Each non-null reply becomes a HAVE_TWO_PERSON CommentBean tied to its parent's id. The parent's
+   * author is the replied-to person, and null entries are skipped.
    */
   private void manageComment(CommentInfoData infoData, List<MessageBoardListBen.ResultEntity.ListEntity.ReplyListEntity> replyList) {
     if (replyList != null) {
@@ -404,7 +404,7 @@ public class MessageBoradActivity extends BaseActivity implements
           commentBean.setPingLunId(pingBean.getId() + "");
           commentBean.setReplySourceId(infoData.getId());
           commentBean.setTime(pingBean.getCreatedTime());
-          commentBean.setType(1);
+          commentBean.setType(CommentBean.HAVE_TWO_PERSON);
           commentBean.setCommentContent(pingBean.getReplyMessage());
           commentBean.setCommentMan(pingBean.getUserName());
           commentBean.setCommentManId(pingBean.getUserId() + "");
@@ -435,7 +435,7 @@ public class MessageBoradActivity extends BaseActivity implements
       commentBean.setPingLunId(id + "");
       commentBean.setReplySourceId(messageId);
       commentBean.setTime(System.currentTimeMillis());
-      commentBean.setType(1);
+      commentBean.setType(CommentBean.HAVE_TWO_PERSON);
       commentBean.setCommentContent(content);
       commentBean.setCommentMan(nameMyself);
       commentBean.setCommentManId(userIdMyself);

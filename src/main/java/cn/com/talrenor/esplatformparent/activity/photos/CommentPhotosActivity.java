@@ -205,10 +205,11 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
     public void personOnClick(View view, final int position, String userId, final String pingLunId, final int replySourceId, final String name, final int commentType) {
         //点击名称回复或删除
         L.i("点击了评论内容===",position+"\n"+commentType+"!!!"+pingLunId);
-        // Type 4 is a top-level comment and type 3 is a reply. Other types open no popup.
-        if (commentType == 4) {
+        // COMMENT_TYPE_CONTENT is a top-level comment and COMMENT_TYPE_THREE a reply. Other types
+        // open no popup.
+        if (commentType == CommentView.COMMENT_TYPE_CONTENT) {
             showSelect(view, REQUEST_ONLY_COMMENT, name, position, pingLunId, replySourceId,userId);
-        } else if (commentType == 3) {
+        } else if (commentType == CommentView.COMMENT_TYPE_THREE) {
             showSelect(view, REQUEST_REPLY_COMMENT, name, position, pingLunId, replySourceId,userId);
 
         }
@@ -287,9 +288,9 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             commentBean.setPingLunId(cr.getId() + "");
             commentBean.setReplySourceId(cr.getId());
             commentBean.setTime(cr.getCreatedTime());
-            // Server type 1 maps to CommentBean type 0. Any other type maps to 1, and only those
-            // get a replied-to user name and id.
-            commentBean.setType(cr.getType() == 1 ? 0 : 1);
+            // Server type 1 maps to ONLY_COMMENT. Any other type maps to HAVE_TWO_PERSON, and only
+            // those get a replied-to user name and id.
+            commentBean.setType(cr.getType() == 1 ? CommentBean.ONLY_COMMENT : CommentBean.HAVE_TWO_PERSON);
             commentBean.setCommentContent(cr.getContent());
             commentBean.setCommentMan(cr.getUserName());
             commentBean.setCommentManId(cr.getUserId() + "");
@@ -458,7 +459,7 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
                     commentBean.setPingLunId(pingBean.getId() + "");
                     commentBean.setReplySourceId(infoData.getId());
                     commentBean.setTime(pingBean.getCreatedTime());
-                    commentBean.setType(pingBean.getType() == 1 ? 0 : 1);
+                    commentBean.setType(pingBean.getType() == 1 ? CommentBean.ONLY_COMMENT : CommentBean.HAVE_TWO_PERSON);
                     commentBean.setCommentContent(pingBean.getContent());
                     commentBean.setCommentMan(pingBean.getUserName());
                     commentBean.setCommentManId(pingBean.getUserId() + "");

@@ -136,9 +136,9 @@ public class CommentView extends RelativeLayout {
 
         for (CommentBean bean:commentList) {
             StringBuffer comment = new StringBuffer();
-            // Types 0 and 1 match ONLY_COMMENT and HAVE_TWO_PERSON; any other type, including
-            // IS_LIKE, adds no row.
-            if(bean.getType()==0){
+            // Only ONLY_COMMENT and HAVE_TWO_PERSON add a row; any other type, including IS_LIKE,
+            // adds none.
+            if(bean.getType()==CommentBean.ONLY_COMMENT){
 
                 comment.append(bean.getCommentMan()).append("：").append(bean.getCommentContent());
                 final SpannableStringBuilder builder = new SpannableStringBuilder(comment.toString());
@@ -161,7 +161,7 @@ public class CommentView extends RelativeLayout {
                 layoutParams.setMargins(0, marginTop,0,0);
                 llComment.addView(tv, layoutParams);
 
-            }else if(bean.getType() == 1){
+            }else if(bean.getType() == CommentBean.HAVE_TWO_PERSON){
 
                 // The layout is "man回复two：content"; the two-character 回复 and the one-character ：
                 // fix the +2 and +3 offsets below.

@@ -277,7 +277,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
-                            protected void onError(String code, int type) {
+                            protected void onError(String msg, int code) {
 
                             }
 
@@ -545,7 +545,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
-                            protected void onError(String code, int errorType) {
+                            protected void onError(String msg, int code) {
                                 disMissLoading();
                             }
 

@@ -161,18 +161,18 @@ public class ClazzFileDetailActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<String>() {
                             @Override
-                            protected void onError(String errCode, int code) {
+                            protected void onError(String msg, int code) {
                                 // Failures are only logged, so the user sees nothing when the
                                 // preview address cannot be fetched.
-                                L.i("获取班级文件预览地址==", errCode + "\n" + code);
+                                L.i("获取班级文件预览地址==", msg + "\n" + code);
                             }
 
                             @Override
-                            protected void onSuceess(String o) {
-                                L.i("获取了班级预览地址==", o);
+                            protected void onSuceess(String url) {
+                                L.i("获取了班级预览地址==", url);
                                 // With a null address no preview page is opened.
-                                if (o != null) {
-                                    ESWebViewActivity.start(esContext, o, crl.getFileName(), true);
+                                if (url != null) {
+                                    ESWebViewActivity.start(esContext, url, crl.getFileName(), true);
                                 }
                             }
                         });

@@ -133,7 +133,7 @@ public class ImagePagerHonorActivity extends ImagePickerBaseActivity {
         mViewPager.setCurrentItem(mCurPosition, false);
         mAdapter.setPhotoViewClickListener(new ImagePagerLookAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1, int curPosition) {
+            public void OnPhotoTapListener(View view, float x, float y, int curPosition) {
 
                 onImageSingleTap(curPosition);
             }
@@ -221,7 +221,7 @@ public class ImagePagerHonorActivity extends ImagePickerBaseActivity {
     /**
      * 点击图片的事件
      */
-    private void onImageSingleTap(int type) {
+    private void onImageSingleTap(int position) {
 
         L.i("点击了图片");
 

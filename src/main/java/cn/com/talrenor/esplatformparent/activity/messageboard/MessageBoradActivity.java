@@ -223,7 +223,7 @@ public class MessageBoradActivity extends BaseActivity implements
 
     // Horizontal offset centred on the touch point, e.g. x=300 and a popup 200 wide give 200. It
     // is computed but not passed on; showAsDropDown receives x itself.
-    int i = x - mWidth / 2;
+    int left = x - mWidth / 2;
     // Vertical offset that lifts the popup from the anchor's bottom edge up to the touch point and
     // then by its own height. With an anchor 120 high, a touch at Y=40 and a popup 60 high, the
     // offset is -(120-40)-60 = -140. The measured sizes are 0 unless the inflated view has been

@@ -345,7 +345,7 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
 
-        int i1 = x - mWidth / 2;
+        int left = x - mWidth / 2;
         // This offset lifts the popup from the view's bottom edge up to the touch point. Example:
         // with a view height of 120, Y of 40 and mHeight of 0, the offset is -80.
         int yoff = 0 - (view.getHeight() - Y) - mHeight;
@@ -506,9 +506,9 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
                             }
 
                             @Override
-                            protected void onSuceess(BaseReponseResult object) {
+                            protected void onSuceess(BaseReponseResult result) {
                                 disMissLoading();
-                                if (object.getCode() == 1) {
+                                if (result.getCode() == 1) {
                                     // The count never goes below zero.
                                     if (commentCount > 0) {
                                         commentCount = commentCount - 1;

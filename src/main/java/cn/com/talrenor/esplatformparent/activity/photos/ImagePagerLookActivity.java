@@ -162,7 +162,7 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
         mViewPager.setCurrentItem(mCurPosition,false);
         mAdapter.setPhotoViewClickListener(new ImagePagerLookAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1,int pagerPosition) {
+            public void OnPhotoTapListener(View view, float x, float y,int pagerPosition) {
                 onImageSingleTap(pagerPosition);
             }
         });
@@ -355,7 +355,7 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity{
     }
 
     //点击图片，切换标题栏和底部栏的显示与隐藏
-    private void onImageSingleTap(int type) {
+    private void onImageSingleTap(int position) {
         L.i("点击了图片");
         // Both bars change together, so they always share the same visibility.
         if (mActionBar != null && mViewBottom != null){

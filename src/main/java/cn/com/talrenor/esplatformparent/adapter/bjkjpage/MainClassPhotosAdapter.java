@@ -48,9 +48,7 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_bjkj_main_photos, parent, false);
-        RecyclerView.ViewHolder holder = new PhotoViewHolder(itemView);
-
-        return holder;
+        return new PhotoViewHolder(itemView);
     }
 
     @Override
@@ -98,8 +96,7 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        int count = photoPaths.size();
-        return count;
+        return photoPaths.size();
     }
 
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {

@@ -410,7 +410,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
         webView.getSettings().setBlockNetworkImage(false);
         // Mixed-content mode exists only from API 21, so older devices keep their default handling
         // of http resources inside the page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //加载数据

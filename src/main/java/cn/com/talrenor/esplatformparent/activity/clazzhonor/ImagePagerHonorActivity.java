@@ -240,7 +240,7 @@ public class ImagePagerHonorActivity extends ImagePickerBaseActivity {
             mViewBottom.setVisibility(View.GONE);
             ImagePickerComUtils.changeStatusBarColor(this, getResources().getColor(R.color.imagepicker_transparent));
             //隐藏状态栏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             }
@@ -253,7 +253,7 @@ public class ImagePagerHonorActivity extends ImagePickerBaseActivity {
             mViewBottom.setVisibility(View.VISIBLE);
             ImagePickerComUtils.changeStatusBarColor(this, getResources().getColor(R.color.imagepicker_statusbar));
             //显示状态栏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
 

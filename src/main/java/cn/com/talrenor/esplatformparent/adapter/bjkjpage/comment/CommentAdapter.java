@@ -45,10 +45,10 @@ public class CommentAdapter extends MyBaseAdapter<CommentInfoData> implements Co
     }
 
     @Override
-    public void personOnClick(View view, int position, String reciverId, String messageId, int viewType, String name
+    public void personOnClick(View view, int position, String reciverId, String messageId, int replySourceId, String name
             , int commentType) {
         if (listener != null) {
-            listener.personOnClick(view, position, reciverId, messageId, viewType, name, commentType);
+            listener.personOnClick(view, position, reciverId, messageId, replySourceId, name, commentType);
         }
     }
 

@@ -97,9 +97,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         esListDataAdapter = new ClassActivityListAdapter(listData, esContext);
         mRecyclerView.setAdapter(esListDataAdapter);
 
-        // Footer starts in the done state (2) so no loading footer shows before the first page
-        // arrives. 0 is ready and 1 is loading.
-        esListDataAdapter.changeMoreStatus(2);
+        // Footer starts in the done state so no loading footer shows before the first page
+        // arrives.
+        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
 
         initListener();
 
@@ -117,7 +117,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
                 // If the request fails, onError shows the no-data view.
                 listData.clear();
                 esListDataAdapter.notifyDataSetChanged();
-                ESHelper.getInstance().getClassActivityList(esContext, 1, 15,1, classId, ClazzActivityList.this);
+                ESHelper.getInstance().getClassActivityList(esContext, 1, 15, REQUEST_CLAZZ_LIST, classId, ClazzActivityList.this);
             }
         });
 
@@ -136,19 +136,19 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                //newState==0表示滑动停止，已经滑到了最底部的状态了
-                if (newState == 0 && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
+                //newState为SCROLL_STATE_IDLE表示滑动停止，已经滑到了最底部的状态了
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     //这里说明滑动到底部了
-                    esListDataAdapter.changeMoreStatus(1);
+                    esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.LOADING_MORE);
                     // When the last page is already loaded, the footer switches from loading
                     // straight back to done and no request is sent.
                     if (lastPage) {
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
                     } else {
                         // Scrolling to the bottom again before this response arrives sends
                         // nothing, so the page is not appended twice.
                         loadingMore = true;
-                        ESHelper.getInstance().getClassActivityList(esContext, nextPage, 15, 1, classId, ClazzActivityList.this);
+                        ESHelper.getInstance().getClassActivityList(esContext, nextPage, 15, REQUEST_CLAZZ_LIST, classId, ClazzActivityList.this);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         // 每次回到列表都重新加载第一页，详情里点的赞和评论数才能带到下一次打开
         listData.clear();
         esListDataAdapter.notifyDataSetChanged();
-        ESHelper.getInstance().getClassActivityList(esContext, 1, 15, 1, classId, this);
+        ESHelper.getInstance().getClassActivityList(esContext, 1, 15, REQUEST_CLAZZ_LIST, classId, this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         // are listed.
         loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
         if (listData.size() == 0) {
             noData.setVisibility(View.VISIBLE);
         }
@@ -205,9 +205,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
         lastPage = bean.isLastPage();
 
         if (lastPage) {
-            esListDataAdapter.changeMoreStatus(2);
+            esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.NO_MOERE_DATA);
         } else {
-            esListDataAdapter.changeMoreStatus(0);
+            esListDataAdapter.changeMoreStatus(ClassActivityListAdapter.PULLUP_LOAD_MORE);
         }
 
         List<BjkjClassActivityListBean.ResultEntity.ListEntity> list = bean.getList();

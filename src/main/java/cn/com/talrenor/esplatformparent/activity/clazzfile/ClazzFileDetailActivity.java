@@ -161,18 +161,18 @@ public class ClazzFileDetailActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<String>() {
                             @Override
-                            protected void onError(String errCode, int code) {
+                            protected void onError(String msg, int code) {
                                 // Failures are only logged, so the user sees nothing when the
                                 // preview address cannot be fetched.
-                                L.i("获取班级文件预览地址==", errCode + "\n" + code);
+                                L.i("获取班级文件预览地址==", msg + "\n" + code);
                             }
 
                             @Override
-                            protected void onSuceess(String o) {
-                                L.i("获取了班级预览地址==", o);
+                            protected void onSuceess(String url) {
+                                L.i("获取了班级预览地址==", url);
                                 // With a null address no preview page is opened.
-                                if (o != null) {
-                                    ESWebViewActivity.start(esContext, o, crl.getFileName(), true);
+                                if (url != null) {
+                                    ESWebViewActivity.start(esContext, url, crl.getFileName(), true);
                                 }
                             }
                         });
@@ -183,9 +183,9 @@ public class ClazzFileDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Refreshes the comment count only for request code 3 with result code 4; a missing
-        // "pingcount" extra shows 0.
-        if (requestCode == 3 && resultCode == 4) {
+        // Refreshes the comment count only for the comment screen's own request and result
+        // codes; a missing "pingcount" extra shows 0.
+        if (requestCode == ClazzFileCommentActivity.REQUEST_PING && resultCode == ClazzFileCommentActivity.RESULT_COUNT) {
             if (data != null) {
                 int pingcount = data.getIntExtra("pingcount", 0);
                 tvPingNum.setText(pingcount + "");

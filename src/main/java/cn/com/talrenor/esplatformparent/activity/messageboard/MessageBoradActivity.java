@@ -160,12 +160,12 @@ public class MessageBoradActivity extends BaseActivity implements
   @Override
   public void personOnClick(View view, final int position, String userId, final String pingLunId, final int replySourceId,
                             final String name, int commentType) {
-    // Type 4 opens the reply menu for anyone's entry. Type 3 offers delete only when the entry
-    // belongs to the current user.
-    if (commentType == 4) {
+    // COMMENT_TYPE_CONTENT opens the reply menu for anyone's entry. COMMENT_TYPE_THREE offers
+    // delete only when the entry belongs to the current user.
+    if (commentType == CommentView.COMMENT_TYPE_CONTENT) {
       //回复
       showSelect(view, 2, name, position, pingLunId, replySourceId, userId);
-    } else if (commentType == 3) {
+    } else if (commentType == CommentView.COMMENT_TYPE_THREE) {
       //删除
       if (userId.equals(userIdMyself)) {
         showSelect(view, 3, name, position, pingLunId, replySourceId, userId);
@@ -223,7 +223,7 @@ public class MessageBoradActivity extends BaseActivity implements
 
     // Horizontal offset centred on the touch point, e.g. x=300 and a popup 200 wide give 200. It
     // is computed but not passed on; showAsDropDown receives x itself.
-    int i = x - mWidth / 2;
+    int left = x - mWidth / 2;
     // Vertical offset that lifts the popup from the anchor's bottom edge up to the touch point and
     // then by its own height. With an anchor 120 high, a touch at Y=40 and a popup 60 high, the
     // offset is -(120-40)-60 = -140. The measured sizes are 0 unless the inflated view has been
@@ -393,8 +393,8 @@ public class MessageBoradActivity extends BaseActivity implements
   }
 
   /**
-   * Each non-null reply becomes a type 1 CommentBean tied to its parent's id. The parent's author
-   * is the replied-to person, and null entries are skipped.
+   * Each non-null reply becomes a HAVE_TWO_PERSON CommentBean tied to its parent's id. The parent's
+   * author is the replied-to person, and null entries are skipped.
    */
   private void manageComment(CommentInfoData infoData, List<MessageBoardListBen.ResultEntity.ListEntity.ReplyListEntity> replyList) {
     if (replyList != null) {
@@ -404,7 +404,7 @@ public class MessageBoradActivity extends BaseActivity implements
           commentBean.setPingLunId(pingBean.getId() + "");
           commentBean.setReplySourceId(infoData.getId());
           commentBean.setTime(pingBean.getCreatedTime());
-          commentBean.setType(1);
+          commentBean.setType(CommentBean.HAVE_TWO_PERSON);
           commentBean.setCommentContent(pingBean.getReplyMessage());
           commentBean.setCommentMan(pingBean.getUserName());
           commentBean.setCommentManId(pingBean.getUserId() + "");
@@ -435,7 +435,7 @@ public class MessageBoradActivity extends BaseActivity implements
       commentBean.setPingLunId(id + "");
       commentBean.setReplySourceId(messageId);
       commentBean.setTime(System.currentTimeMillis());
-      commentBean.setType(1);
+      commentBean.setType(CommentBean.HAVE_TWO_PERSON);
       commentBean.setCommentContent(content);
       commentBean.setCommentMan(nameMyself);
       commentBean.setCommentManId(userIdMyself);

@@ -92,8 +92,8 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
         listData = new ArrayList<>();
         homeWorkListAdapter = new HomeWorkListAdapter(listData, esContext);
         mRecyclerView.setAdapter(homeWorkListAdapter);
-        // Status 2 hides the load-more footer until a scroll reaches the end.
-        homeWorkListAdapter.changeMoreStatus(2);
+        // NO_MOERE_DATA hides the load-more footer until a scroll reaches the end.
+        homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.NO_MOERE_DATA);
         titleBar.setTextTitle("家庭作业", 1);
         ivBack = titleBar.setHaveBack();
         addClick(ivBack);
@@ -111,7 +111,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
                 // Clearing before the page-1 request keeps the refreshed data from being appended
                 // after the old rows.
                 listData.clear();
-                homeWorkListAdapter.changeMoreStatus(2);
+                homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.NO_MOERE_DATA);
                 homeWorkListAdapter.notifyDataSetChanged();
                 // A refresh always asks for page 1; the result is appended to the now empty list.
                 loading = true;
@@ -143,11 +143,11 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
                 // e.g. 10 rows plus a footer gives 11 items, so position 10 + 1 == 11.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == homeWorkListAdapter.getItemCount()) {
                     //设置正在加载更多
-                    homeWorkListAdapter.changeMoreStatus(1);
-                    // Status 1 is set first and then changed straight back to 2 on the last page,
-                    // so no request is sent and the footer stays hidden.
+                    homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.LOADING_MORE);
+                    // LOADING_MORE is set first and then changed straight back to NO_MOERE_DATA
+                    // on the last page, so no request is sent and the footer stays hidden.
                     if (lastPage) { //最后一页，隐藏加载更多的条目
-                        homeWorkListAdapter.changeMoreStatus(2);
+                        homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.NO_MOERE_DATA);
                     } else if (!loading) {
                         // nextPage and lastPage come from the last successful response; before any
                         // response arrives, nextPage is still 0. A page already asked for is not
@@ -187,7 +187,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
         // Stops both the pull-to-refresh spinner and the load-more footer, so the user can try
         // again.
         swipeRefreshLayout.setRefreshing(false);
-        homeWorkListAdapter.changeMoreStatus(2);
+        homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.NO_MOERE_DATA);
         loading = false;
     }
 
@@ -201,7 +201,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListCa
         lastPage = bean.isLastPage();
         // On the last page the footer is hidden and further scrolls send no more requests.
         if (lastPage) {
-            homeWorkListAdapter.changeMoreStatus(2);
+            homeWorkListAdapter.changeMoreStatus(HomeWorkListAdapter.NO_MOERE_DATA);
         }
         List<HomeWorkListBean.ResultEntity.ListEntity> list = bean.getList();
         // A null list changes nothing; paging state is still updated above, and the placeholder

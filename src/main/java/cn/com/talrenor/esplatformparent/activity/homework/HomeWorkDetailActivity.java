@@ -194,7 +194,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		if (listDate!=null){
 			for (HomeWork homeWork:listDate){
 				if (homeWork!=null){
-					if (homeWork.getType()==3){
+					if (homeWork.getType()==HWDetailRecyclerAdapter.TYPE_VIDEO){
 						SimpleVideoView videoView1 = homeWork.getVideoView();
 						if (videoView!=null && videoView1!=null){
 							if (!videoView1.equals(videoView)){
@@ -379,13 +379,13 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	@Override
 	public void onHomeWorkClick(int position, int type, ImageView imageView, SimpleVideoView videoView, View imtemView) {
 		L.i("家庭作业点击==", type + "\nposition==" + position);
-		if (type == 1) {//音频
+		if (type == HWDetailRecyclerAdapter.TYPE_AUDIO) {//音频
 			clickAudio(imageView, position);
-		} else if (type == 2) {//图片
+		} else if (type == HWDetailRecyclerAdapter.TYPE_IMAGE) {//图片
 			clickImage(position);
-		} else if (type == 4) {//文件
+		} else if (type == HWDetailRecyclerAdapter.TYPE_FILES) {//文件
 			clickFiles(position);
-		} else if (type == 3) {//视频
+		} else if (type == HWDetailRecyclerAdapter.TYPE_VIDEO) {//视频
 			currentItemView = imtemView;
 			clickVideo(position, videoView, imageView);
 		}
@@ -397,7 +397,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 		HomeWork homeWork = listDate.get(position);
 		if (homeWork != null) {
-			if (homeWork.getType() == 3) {
+			if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
 				String fileUrl = homeWork.getFileUrl();
 				MediaPlayerView playerView = homeWork.getPlayerView();
 				L.i("执行视频播放的操作了么", fileUrl + "\n" + (playerView != null));
@@ -429,7 +429,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 		if (homeWork != null) {
 			L.i("videoView==");
-			if (homeWork.getType() == 3) {
+			if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
 				if (videoView != null) {
 					String fileUrl = homeWork.getFileUrl();
 					if (fileUrl != null) {
@@ -465,7 +465,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	private void stopVideo() {
 		for (HomeWork homeWork : listDate) {
 			if (homeWork != null) {
-				if (homeWork.getType() == 3) {
+				if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
 					SimpleVideoView videoView1 = homeWork.getVideoView();
 					if (videoView1 != null) {
 						if (videoView1.isPlaying()) {
@@ -719,7 +719,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			HomeWork homeWork = new HomeWork();
 			homeWork.setCreatedUname(subjectName);
 			homeWork.setSubJectName(hr.getSubjectName());
-			homeWork.setType(0);
+			homeWork.setType(HWDetailRecyclerAdapter.TYPE_WORD_INFO);
 			homeWork.setCreateTime(hr.getCreatedTime());
 			homeWork.setContent(hr.getContent());
 			listDate.add(homeWork);
@@ -754,17 +754,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						// to 1, 4 video to 3. Unknown codes keep HomeWork's default type.
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(2);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(4);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(1);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
 								initYuyin(homeWorkFfile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(3);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
 								initVideo(homeWorkFfile);
 								break;
 
@@ -815,7 +815,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			}
 
 			HomeWork homeWork = new HomeWork();
-			homeWork.setType(0);
+			homeWork.setType(HWDetailRecyclerAdapter.TYPE_WORD_INFO);
 			// Head type 1 marks the submission header; managePingHW uses 2 for the teacher
 			// comment.
 			homeWork.setHeadType(1);
@@ -836,17 +836,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						homeWorkFfile.setFileName(hrl.getFileName());
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(2);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(4);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(1);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
 								initYuyin(homeWorkFfile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(3);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
 								initVideo(homeWorkFfile);
 								break;
 
@@ -892,7 +892,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			}
 
 			HomeWork homeWork = new HomeWork();
-			homeWork.setType(0);
+			homeWork.setType(HWDetailRecyclerAdapter.TYPE_WORD_INFO);
 			homeWork.setHeadType(2);
 			homeWork.setContent(bean.getContent());
 			pingList.add(homeWork);
@@ -909,17 +909,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						homeWorkFfile.setFileName(hrl.getFileName());
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(2);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(4);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(1);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
 								initYuyin(homeWorkFfile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(3);
+								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
 								initVideo(homeWorkFfile);
 								break;
 
@@ -1019,7 +1019,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 				HomeWork homeWork = (HomeWork) msg.obj;
 				if (homeWork!=null){
 					for (HomeWork homeWork1:listDate) {
-						if (homeWork1.getType()==1){
+						if (homeWork1.getType()==HWDetailRecyclerAdapter.TYPE_AUDIO){
 							if (homeWork1.getMediaPlayer()!=null){
 								if (homeWork1.getMediaPlayer().equals(homeWork.getMediaPlayer())){
 									homeWork1.setAudioLength(homeWork.getAudioLength());
@@ -1060,12 +1060,12 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		//监听销毁，关闭视频
 		for (HomeWork homeWork : listDate) {
 			if (homeWork != null) {
-				if (homeWork.getType() == 3) {
+				if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
 					SimpleVideoView videoView1 = homeWork.getVideoView();
 					if (videoView1 != null) {
 						videoView1.suspend();
 					}
-				} else if (homeWork.getType() == 1) {
+				} else if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_AUDIO) {
 					MediaPlayer mediaPlayer = homeWork.getMediaPlayer();
 					if (mediaPlayer!=null){
 						try {

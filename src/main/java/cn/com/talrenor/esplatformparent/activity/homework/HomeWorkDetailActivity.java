@@ -82,8 +82,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 														HomeWorkCompleteCallOrPingYuBack{
 
 	/**
-	 * Request codes passed to ESHelper; REQUEST_HOMEWORK_DETAIL's value 1 is also the literal
-	 * cancelled in onDestroy.
+	 * Request codes for ESHelper; onDestroy cancels the REQUEST_HOMEWORK_DETAIL request.
 	 */
 	private static final int REQUEST_HOMEWORK_DETAIL = 1;//家庭作业请求
 	private static final int REQUEST_HOMEWORK_COMPLETE = 2;
@@ -283,7 +282,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_HOMEWORK_TEACHER_PING) {
+		if (requestCode == HomeWorkPushActivity.REQUEST_PUSH_HOME) {
 			if (resultCode == RESULT_OK) {
 				//获取作业数据
 				if (listDate != null) {
@@ -1078,7 +1077,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 				}
 			}
 		}
-		ESHelper.getInstance().cancelRequest(1,esContext);
+		ESHelper.getInstance().cancelRequest(REQUEST_HOMEWORK_DETAIL,esContext);
 		OkGo.getInstance().cancelTag(this);//未完成的附件下载
 	}
 

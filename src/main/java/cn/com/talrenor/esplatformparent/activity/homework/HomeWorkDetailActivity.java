@@ -22,7 +22,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -194,10 +193,10 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			for (HomeWork homeWork:listDate){
 				if (homeWork!=null){
 					if (homeWork.getType()==HWDetailRecyclerAdapter.TYPE_VIDEO){
-						SimpleVideoView videoView1 = homeWork.getVideoView();
-						if (videoView!=null && videoView1!=null){
-							if (!videoView1.equals(videoView)){
-								videoView1.stopVideo();
+						SimpleVideoView rowVideoView = homeWork.getVideoView();
+						if (videoView!=null && rowVideoView!=null){
+							if (!rowVideoView.equals(videoView)){
+								rowVideoView.stopVideo();
 							}
 						}
 					}
@@ -256,12 +255,11 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 		HomeWork homeWork = currentPosition < listDate.size() ? listDate.get(currentPosition) : null;
 		if (homeWork!=null){
-			SimpleVideoView videoView1 = homeWork.getVideoView();
-			if (videoView1!=null){
-				ViewParent parent = videoView1.getParent();
-				FrameLayout parent1 = (FrameLayout) parent;
-				if (parent1!=null){
-					currentItemView = parent1;
+			SimpleVideoView rowVideoView = homeWork.getVideoView();
+			if (rowVideoView!=null){
+				FrameLayout parent = (FrameLayout) rowVideoView.getParent();
+				if (parent!=null){
+					currentItemView = parent;
 				}
 			}
 		}
@@ -376,7 +374,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 
 	@Override
-	public void onHomeWorkClick(int position, int type, ImageView imageView, SimpleVideoView videoView, View imtemView) {
+	public void onHomeWorkClick(int position, int type, ImageView imageView, SimpleVideoView videoView, View itemView) {
 		L.i("家庭作业点击==", type + "\nposition==" + position);
 		if (type == HWDetailRecyclerAdapter.TYPE_AUDIO) {//音频
 			clickAudio(imageView, position);
@@ -385,7 +383,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		} else if (type == HWDetailRecyclerAdapter.TYPE_FILES) {//文件
 			clickFiles(position);
 		} else if (type == HWDetailRecyclerAdapter.TYPE_VIDEO) {//视频
-			currentItemView = imtemView;
+			currentItemView = itemView;
 			clickVideo(position, videoView, imageView);
 		}
 	}
@@ -465,10 +463,10 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		for (HomeWork homeWork : listDate) {
 			if (homeWork != null) {
 				if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
-					SimpleVideoView videoView1 = homeWork.getVideoView();
-					if (videoView1 != null) {
-						if (videoView1.isPlaying()) {
-							videoView1.pauseVideo();//暂停
+					SimpleVideoView rowVideoView = homeWork.getVideoView();
+					if (rowVideoView != null) {
+						if (rowVideoView.isPlaying()) {
+							rowVideoView.pauseVideo();//暂停
 						}
 					}
 				}
@@ -500,7 +498,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 						.setMessage("附件：" + fileName)
 						.setPositiveButton("下载", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								downFiles(fileName, filePath);
 							}
 						})
@@ -628,14 +626,14 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					stopAnimation(imageView);
 				} else {
 					//循环所有音频，看是否有音频在播放
-					for (HomeWork homeWork1:listDate) {
-						if (homeWork1.getMediaPlayer() != null &&
-								homeWork1.isPre() &&
-								homeWork1.getMediaPlayer().isPlaying()) {
+					for (HomeWork row:listDate) {
+						if (row.getMediaPlayer() != null &&
+								row.isPre() &&
+								row.getMediaPlayer().isPlaying()) {
 
-							homeWork1.getMediaPlayer().pause();
-							homeWork1.getMediaPlayer().seekTo(0);
-							homeWork1.setPlay(false);
+							row.getMediaPlayer().pause();
+							row.getMediaPlayer().seekTo(0);
+							row.setPlay(false);
 						}
 					}
 					// A prepared player starts at once; an unprepared one is prepared again and
@@ -714,20 +712,19 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	//处理家庭作业详情数据
 	private void manageData(HomeWorkDetailBean.ResultEntity hr) {
 		if (hr != null) {
-			String subjectName = hr.getCreatedUname();
 			HomeWork homeWork = new HomeWork();
-			homeWork.setCreatedUname(subjectName);
+			homeWork.setCreatedUname(hr.getCreatedUname());
 			homeWork.setSubJectName(hr.getSubjectName());
 			homeWork.setType(HWDetailRecyclerAdapter.TYPE_WORD_INFO);
 			homeWork.setCreateTime(hr.getCreatedTime());
 			homeWork.setContent(hr.getContent());
 			listDate.add(homeWork);
 			List<ListDetail> listDetail = hr.getListDetail();
-			commitWork1 = hr.getCommitWork();
+			commitWork = hr.getCommitWork();
 			onlineCommit = hr.getOnlineCommit();
 			// The bottom submit bar shows only for online-commit work that has no submission yet.
 			if (onlineCommit==1){
-				if (commitWork1==null){
+				if (commitWork==null){
 					llBottom.setVisibility(View.VISIBLE);
 				}else {
 					llBottom.setVisibility(View.GONE);
@@ -739,7 +736,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			if (listDetail != null) {
 				for (ListDetail hrl : listDetail) {
 					if (hrl.getFileUrl() != null) {
-						HomeWork homeWorkFfile = new HomeWork();
+						HomeWork homeWorkFile = new HomeWork();
 						String fileUrl = hrl.getFileUrl();
 						// Only server audio (type 3) goes through the getFileStream URL with the
 						// access token; other types keep the URL as given.
@@ -747,28 +744,28 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 							fileUrl = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 									+ accessToken + "&fileUrl=" +hrl.getFileUrl();
 						}
-						homeWorkFfile.setFileUrl(fileUrl);
-						homeWorkFfile.setFileName(hrl.getFileName());
+						homeWorkFile.setFileUrl(fileUrl);
+						homeWorkFile.setFileName(hrl.getFileName());
 						// Server codes map to local row types: 1 image to 2, 2 file to 4, 3 audio
 						// to 1, 4 video to 3. Unknown codes keep HomeWork's default type.
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
-								initYuyin(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
+								initYuyin(homeWorkFile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
-								initVideo(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
+								initVideo(homeWorkFile);
 								break;
 
 						}
-						listDate.add(homeWorkFfile);
+						listDate.add(homeWorkFile);
 					}
 
 				}
@@ -788,14 +785,14 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			listView.requestFocus();
 			moveToPosition(manager,recyclerView,0);
 			//把作业和评语加载出来
-			manageCompleteHW(commitWork1);
+			manageCompleteHW(commitWork);
 
 		}
 	}
 
 
-	private List<HomeWork> commitWork;//完成作业
-	private CommitWork commitWork1;
+	private List<HomeWork> commitList;//完成作业
+	private CommitWork commitWork;
 	private TeacherComment teacherComment;//老师评语
 	private int onlineCommit;
 
@@ -807,10 +804,10 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	//做作业
 	private void manageCompleteHW(CommitWork bean) {
 		if (bean != null) {
-			if (commitWork == null) {
-				commitWork = new ArrayList<>();
+			if (commitList == null) {
+				commitList = new ArrayList<>();
 			} else {
-				commitWork.clear();
+				commitList.clear();
 			}
 
 			HomeWork homeWork = new HomeWork();
@@ -819,45 +816,43 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			// comment.
 			homeWork.setHeadType(1);
 			homeWork.setContent(bean.getContent());
-			commitWork.add(homeWork);
+			commitList.add(homeWork);
 			List<CommitWork.DetailListEntity> detailList = bean.getDetailList();
-			int j = 0;
 			if (detailList != null) {
 				for (CommitWork.DetailListEntity hrl : detailList) {
 					if (hrl.getFileUrl() != null) {
-						HomeWork homeWorkFfile = new HomeWork();
+						HomeWork homeWorkFile = new HomeWork();
 						String fileUrl = hrl.getFileUrl();
 						if (hrl.getType()==3){
 							fileUrl = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 									+ accessToken + "&fileUrl=" +hrl.getFileUrl();
 						}
-						homeWorkFfile.setFileUrl(fileUrl);
-						homeWorkFfile.setFileName(hrl.getFileName());
+						homeWorkFile.setFileUrl(fileUrl);
+						homeWorkFile.setFileName(hrl.getFileName());
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
-								initYuyin(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
+								initYuyin(homeWorkFile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
-								initVideo(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
+								initVideo(homeWorkFile);
 								break;
 
 						}
-						commitWork.add(homeWorkFfile);
-						j++;
+						commitList.add(homeWorkFile);
 					}
 
 				}
 			}
 			//规则排序
-			Collections.sort(commitWork, new Comparator<HomeWork>() {
+			Collections.sort(commitList, new Comparator<HomeWork>() {
 				@Override
 				public int compare(HomeWork o1, HomeWork o2) {
 					int i = o1.getType() - o2.getType();
@@ -867,8 +862,8 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 					return i;
 				}
 			});
-			if (commitWork.size() > 0) {
-				listDate.addAll(commitWork);
+			if (commitList.size() > 0) {
+				listDate.addAll(commitList);
 				homeWorkAdapter.notifyDataSetChanged();
 				moveToPosition(manager,recyclerView,0);
 			}
@@ -899,31 +894,31 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			if (detailList != null) {
 				for (TeacherComment.DetailListEntity hrl : detailList) {
 					if (hrl.getFileUrl() != null) {
-						HomeWork homeWorkFfile = new HomeWork();
+						HomeWork homeWorkFile = new HomeWork();
 						// Every teacher comment attachment goes through getFileStream with the
 						// access token, whatever its type.
 						String url = HttpContent.HTTP_HEAD + "common/getFileStream?accessToken="
 								+ accessToken + "&fileUrl=" +hrl.getFileUrl();
-						homeWorkFfile.setFileUrl(url);
-						homeWorkFfile.setFileName(hrl.getFileName());
+						homeWorkFile.setFileUrl(url);
+						homeWorkFile.setFileName(hrl.getFileName());
 						switch (hrl.getType()) {
 							case 1://image
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_IMAGE);
 								break;
 							case 2://file
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_FILES);
 								break;
 							case 3://音频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
-								initYuyin(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_AUDIO);
+								initYuyin(homeWorkFile);
 								break;
 							case 4://视频
-								homeWorkFfile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
-								initVideo(homeWorkFfile);
+								homeWorkFile.setType(HWDetailRecyclerAdapter.TYPE_VIDEO);
+								initVideo(homeWorkFile);
 								break;
 
 						}
-						pingList.add(homeWorkFfile);
+						pingList.add(homeWorkFile);
 					}
 				}
 			}
@@ -953,11 +948,11 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 
 
 	//播放器
-	private void initVideo(HomeWork homeWork1) {
+	private void initVideo(HomeWork homeWork) {
 		MediaController controller = new MediaController(this);
 		SimpleVideoView videoView = new SimpleVideoView(esContext);
-		homeWork1.setController(controller);
-		homeWork1.setVideoView(videoView);
+		homeWork.setController(controller);
+		homeWork.setVideoView(videoView);
 	}
 
 	//播放器
@@ -1017,11 +1012,11 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 			if (msg.what==2){
 				HomeWork homeWork = (HomeWork) msg.obj;
 				if (homeWork!=null){
-					for (HomeWork homeWork1:listDate) {
-						if (homeWork1.getType()==HWDetailRecyclerAdapter.TYPE_AUDIO){
-							if (homeWork1.getMediaPlayer()!=null){
-								if (homeWork1.getMediaPlayer().equals(homeWork.getMediaPlayer())){
-									homeWork1.setAudioLength(homeWork.getAudioLength());
+					for (HomeWork row:listDate) {
+						if (row.getType()==HWDetailRecyclerAdapter.TYPE_AUDIO){
+							if (row.getMediaPlayer()!=null){
+								if (row.getMediaPlayer().equals(homeWork.getMediaPlayer())){
+									row.setAudioLength(homeWork.getAudioLength());
 									homeWorkAdapter.notifyDataSetChanged();
 								}
 							}
@@ -1037,17 +1032,17 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 	protected void onPause() {
 		super.onPause();
 		//释放媒体资源
-		for (HomeWork homeWork1:listDate) {
-			MediaPlayer mediaPlayer = homeWork1.getMediaPlayer();
-			if (homeWork1.isPre()){
+		for (HomeWork homeWork:listDate) {
+			MediaPlayer mediaPlayer = homeWork.getMediaPlayer();
+			if (homeWork.isPre()){
 				if (mediaPlayer != null) {
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.stop();
 					}
 					// 释放资源
 					mediaPlayer.release();
-					homeWork1.setMediaPlayer(null);
-					homeWork1.setPre(false);
+					homeWork.setMediaPlayer(null);
+					homeWork.setPre(false);
 				}
 			}
 		}
@@ -1060,9 +1055,9 @@ public class HomeWorkDetailActivity extends BaseActivity implements HomeWorkDeta
 		for (HomeWork homeWork : listDate) {
 			if (homeWork != null) {
 				if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_VIDEO) {
-					SimpleVideoView videoView1 = homeWork.getVideoView();
-					if (videoView1 != null) {
-						videoView1.suspend();
+					SimpleVideoView rowVideoView = homeWork.getVideoView();
+					if (rowVideoView != null) {
+						rowVideoView.suspend();
 					}
 				} else if (homeWork.getType() == HWDetailRecyclerAdapter.TYPE_AUDIO) {
 					MediaPlayer mediaPlayer = homeWork.getMediaPlayer();

@@ -381,9 +381,9 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
     }
 
     @Override
-    public void onItemAudioClick(int position) {
-        // Despite its name, this handler is for taps on the photo or video grid. Images open in
-        // the pager one at a time, and other types play as video.
+    public void onImageItemClick(int position) {
+        // Taps on the photo or video grid. Images open in the pager one at a time, and other types
+        // play as video.
         if (position < imageOrVideoList.size()) {
             MediaDataBean dataBean = imageOrVideoList.get(position);
             if (dataBean != null) {

@@ -71,11 +71,8 @@ public class ImageOrVideoAdapter extends MyBaseAdapter<MediaDataBean> {
         void onImageDeleteClick(int position);
     }
 
-    /**
-     * The method keeps the name onItemAudioClick even though this adapter shows images and videos.
-     */
     public interface ImageItemClickListener {
-        void onItemAudioClick(int position);
+        void onImageItemClick(int position);
     }
 
     private class OnDeleteClickListener implements View.OnClickListener {
@@ -106,7 +103,7 @@ public class ImageOrVideoAdapter extends MyBaseAdapter<MediaDataBean> {
         public void onClick(View v) {
             // Clicks before a listener is set are silently dropped.
             if (imageListener != null) {
-                imageListener.onItemAudioClick(position);
+                imageListener.onImageItemClick(position);
             }
         }
     }

@@ -485,11 +485,11 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 if (dataBean != null) {
                     String mediaPath = dataBean.getMediaPath();
                     try {
-                        File audioFile = new File(mediaPath);
+                        File mediaFile = new File(mediaPath);
                         PostRequest<HomeWorkPushFileBean> request = OkGo.<HomeWorkPushFileBean>post(HttpContent.HTTP_HOMEWORK_PUSH_FILE)
                                 .tag(this);
                         request.params("accessToken", accessToken);
-                        request.params("uploadFile", audioFile);
+                        request.params("uploadFile", mediaFile);
                         request.params("studentCompanyId", companyId);
                         request.params("studentCompanyName", companyName);
                         request.execute(new JsonCallBack<HomeWorkPushFileBean>(HomeWorkPushFileBean.class) {
@@ -833,11 +833,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
         Collections.sort(pushFileList, new Comparator<HomeWorkPushFileBean>() {
             @Override
             public int compare(HomeWorkPushFileBean o1, HomeWorkPushFileBean o2) {
-                int dvalue = o1.getResult().getSort() - o2.getResult().getSort();
-                if (dvalue == 0) {
-                    dvalue = 0;
-                }
-                return dvalue;
+                return o1.getResult().getSort() - o2.getResult().getSort();
             }
         });
         JSONArray jsonArray = new JSONArray();
@@ -929,7 +925,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean consumed = false;
         // The back key is always consumed. It cancels an upload in progress, closes the recorder
         // panel, or asks before leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -949,9 +945,9 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 }
             }
 
-            falg = true;
+            consumed = true;
         }
-        return falg;
+        return consumed;
     }
 
 }

@@ -78,7 +78,7 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // Only type 0 items fill in the header. headType 1 or 2 shows a section label in
                 // place of the subject name and author line.
-                if (bean.getType() == 0) {
+                if (bean.getType() == TYPE_WORD_INFO) {
                     if (bean.getHeadType() == 1) {
                         headHolder.tvHomeWorkName.setVisibility(View.GONE);
                         headHolder.tvContentType.setVisibility(View.VISIBLE);
@@ -118,72 +118,70 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
             } else if (getItemViewType(position) == TYPE_IMAGE) {   // 图片信息
-                final ImageViewHolder headHolder = (ImageViewHolder) holder;
+                final ImageViewHolder imageHolder = (ImageViewHolder) holder;
 
                 // The image height is set later, once the bitmap has loaded; see glideImage.
-                glideImage(headHolder.ivImage, bean.getFileUrl());
-                if (headHolder.ivImage != null)
-                    headHolder.ivImage.setOnClickListener(new HomeWorkClickListener(position,
-                            TYPE_IMAGE, headHolder.ivImage, null, null));
+                glideImage(imageHolder.ivImage, bean.getFileUrl());
+                if (imageHolder.ivImage != null)
+                    imageHolder.ivImage.setOnClickListener(new HomeWorkClickListener(position,
+                            TYPE_IMAGE, imageHolder.ivImage, null, null));
 
             } else if (getItemViewType(position) == TYPE_FILES) {   // 文件信息
-                final FilesViewHolder headHolder = (FilesViewHolder) holder;
+                final FilesViewHolder filesHolder = (FilesViewHolder) holder;
 
                 // Reads the previous item to show the file section header only above the first of
                 // a run of files. A file item at position 0 throws here, so a non-file item must
                 // come before any file.
                 HomeWork topBean = listDate.get(position - 1);
                 if (topBean.getType() != TYPE_FILES) {
-                    if (headHolder.llFileTop != null)
-                        headHolder.llFileTop.setVisibility(View.VISIBLE);
+                    if (filesHolder.llFileTop != null)
+                        filesHolder.llFileTop.setVisibility(View.VISIBLE);
                 } else {
-                    if (headHolder.llFileTop != null)
-                        headHolder.llFileTop.setVisibility(View.GONE);
+                    if (filesHolder.llFileTop != null)
+                        filesHolder.llFileTop.setVisibility(View.GONE);
                 }
 
                 if (bean.getFileName() != null) {
-                    headHolder.tvFileName.setText(bean.getFileName());
+                    filesHolder.tvFileName.setText(bean.getFileName());
                 }
 
-                FileTypeIconUtils.setFileIcon(bean.getFileUrl(), headHolder.ivFileHead);
+                FileTypeIconUtils.setFileIcon(bean.getFileUrl(), filesHolder.ivFileHead);
 
-                if (headHolder.rlFile != null)
-                    headHolder.rlFile.setOnClickListener(new HomeWorkClickListener(position,
+                if (filesHolder.rlFile != null)
+                    filesHolder.rlFile.setOnClickListener(new HomeWorkClickListener(position,
                             TYPE_FILES, null, null, null));
             } else if (getItemViewType(position) == TYPE_AUDIO) {   // 语音信息
-                final AudioViewHolder headHolder = (AudioViewHolder) holder;
+                final AudioViewHolder audioHolder = (AudioViewHolder) holder;
 
                 // Milliseconds to whole seconds, rounded down; 1500ms shows as 1".
                 long leng = bean.getAudioLength() / 1000;
 
-                headHolder.tvTimeLength.setText(leng + "\"");
-                headHolder.ivAnimation.setImageResource(R.drawable.icon_audio_3);
+                audioHolder.tvTimeLength.setText(leng + "\"");
+                audioHolder.ivAnimation.setImageResource(R.drawable.icon_audio_3);
 
-                headHolder.setAudioLength((int) leng);
+                audioHolder.setAudioLength((int) leng);
 
-                if (headHolder.rlAudio != null)
-                    headHolder.rlAudio.setOnClickListener(new HomeWorkClickListener(position,
-                            TYPE_AUDIO, headHolder.ivAnimation, null, null));
+                if (audioHolder.rlAudio != null)
+                    audioHolder.rlAudio.setOnClickListener(new HomeWorkClickListener(position,
+                            TYPE_AUDIO, audioHolder.ivAnimation, null, null));
 
             } else if (getItemViewType(position) == TYPE_VIDEO) {
-                final VideoViewHolder headHolder = (VideoViewHolder) holder;
-                bean.getFileUrl();
-                bean.getController();
+                final VideoViewHolder videoHolder = (VideoViewHolder) holder;
                 if (bean != null) {
                     final SimpleVideoView videoView = bean.getVideoView();
                     if (videoView != null) {
                         // The same SimpleVideoView instance is carried by the bean. It is detached
                         // from any earlier holder's container before being re-added here.
-                        headHolder.flParent.removeAllViews();
+                        videoHolder.flParent.removeAllViews();
                         if (videoView.getParent() != null) {
                             ((ViewGroup) videoView.getParent()).removeView(videoView);
                         }
 
-                        int videoHeight = (int) videoView.getVideoHeight();
-                        int videoWidth = (int) videoView.getVideoWidth();
+                        int videoHeight = videoView.getVideoHeight();
+                        int videoWidth = videoView.getVideoWidth();
 
-                        int width = headHolder.flParent.getWidth();
-                        int height = headHolder.flParent.getHeight();
+                        int width = videoHolder.flParent.getWidth();
+                        int height = videoHolder.flParent.getHeight();
 
                         // Scales the video down to fit inside the container by the larger of the
                         // two ratios, keeping its aspect. Example: 1920x1080 in 960x720 gives
@@ -205,7 +203,7 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
                                 .MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         rl.gravity = Gravity.CENTER;
-                        headHolder.flParent.addView(videoView, rl);
+                        videoHolder.flParent.addView(videoView, rl);
 
                         FrameLayout.LayoutParams rlIMage = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
                                 .WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -217,14 +215,14 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // keeps only the latest one.
                         ivPlayer = new ImageView(context);
                         ivPlayer.setImageResource(R.drawable.icon_player_video);
-                        headHolder.flParent.addView(ivPlayer, rlIMage);
+                        videoHolder.flParent.addView(ivPlayer, rlIMage);
                     }
 
                     // ivPlayer is shared across rows, so when this row has no video it may hold
                     // another row's icon.
                     if (ivPlayer != null) {
                         ivPlayer.setOnClickListener(new HomeWorkClickListener(position,
-                                TYPE_VIDEO, ivPlayer, videoView, headHolder.flParent));
+                                TYPE_VIDEO, ivPlayer, videoView, videoHolder.flParent));
                     }
                 }
             }

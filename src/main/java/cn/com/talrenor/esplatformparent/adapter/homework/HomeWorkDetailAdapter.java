@@ -43,9 +43,8 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The list is cast to HomeWork here, so the constructor's raw List must hold only HomeWork
-        // items.
-        HomeWork homeWork = (HomeWork) list.get(position);
+        // The constructor takes a raw List, so it must hold only HomeWork items.
+        HomeWork homeWork = list.get(position);
         ViewHolder holder = null;
         if (getItemViewType(position) == TYPE_WORD_INFO) {
             // The first argument true is passed through to ViewHolder.get unchanged; the layout id
@@ -57,7 +56,7 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
             String info = "";
             // Header text is filled only when type is 0; a TYPE_WORD_INFO item leaves the recycled
             // view's old text otherwise.
-            if (homeWork.getType() == 0) {
+            if (homeWork.getType() == TYPE_WORD_INFO) {
                 long createTime = homeWork.getCreateTime();
                 // The null check covers only the subject name; a non-null name gets the "作业"
                 // suffix, e.g. "数学" becomes "数学作业".
@@ -74,8 +73,7 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
                             + ESDateUtil.getDate(createTime) + " " + ESDateUtil.getHHmm(createTime);
                     tvInfo.setText(info);
                 }
-                String templete = homeWork.getContent() != null ? homeWork.getContent() : "";
-                tvContent.setText(templete);
+                tvContent.setText(homeWork.getContent() != null ? homeWork.getContent() : "");
             }
         } else if (getItemViewType(position) == TYPE_IMAGE) {
             holder = ViewHolder.get(true, context, convertView, parent, R.layout.item_homework_image, position);
@@ -125,7 +123,7 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
 
     @Override
     public int getItemViewType(int position) {
-        return ((HomeWork) list.get(position)).getType();
+        return list.get(position).getType();
     }
 
     /**

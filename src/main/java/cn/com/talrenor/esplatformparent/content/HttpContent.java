@@ -29,8 +29,7 @@ public class HttpContent {
 
     // 根据应用ID 确定获取什么URL
     public static String getNewsUrl(int appId, String accessToken, String url) {
-        String backUrl = HttpContent.HTTP_HEAD + "parent/application/" + appId + "?accessToken=" + accessToken + "&redirectUrl=" + url;
-        return backUrl;
+        return HttpContent.HTTP_HEAD + "parent/application/" + appId + "?accessToken=" + accessToken + "&redirectUrl=" + url;
     }
 
     // 获取APP URL
@@ -44,8 +43,7 @@ public class HttpContent {
 
     // 获得渠道信息
     public static String getWalleInfo() {
-        String channel = WalleChannelReader.getChannel(ESApplication.getInstance().getApplicationContext());
-        return channel;
+        return WalleChannelReader.getChannel(ESApplication.getInstance().getApplicationContext());
     }
 
 

@@ -18,6 +18,7 @@ import cn.com.talrenor.esplatformparent.base.BaseActivity;
 import cn.com.talrenor.esplatformparent.bean.httpbean.DetailInfoBean;
 import cn.com.talrenor.esplatformparent.bean.mainpage.DefaultListEntriyBean;
 import cn.com.talrenor.esplatformparent.bean.news.MessageTypeData;
+import cn.com.talrenor.esplatformparent.content.AppContent;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.helper.ESHelper;
 import cn.com.talrenor.esplatformparent.interfaces.OnItemClickListener;
@@ -118,9 +119,9 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
         listData = new ArrayList<>();
         esListDataAdapter = new DefaultListAdapter(listData, esContext);
         mRecyclerView.setAdapter(esListDataAdapter);
-        // Status 2 is the same value the scroll listener sets when there is no more data. It
+        // NO_MOERE_DATA is the same status the scroll listener sets when there is no more data. It
         // starts the footer in that state until a page has loaded.
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
         initListener();
         titleBar.setTextTitle("消息中心",1);
         ivBack = titleBar.setHaveBack();
@@ -135,7 +136,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
                 // would be appended after the old ones and appear twice.
                 listData.clear();
                 esListDataAdapter.notifyDataSetChanged();
-                ESHelper.getInstance().getNewsList(esContext, 1, 20, 1, NewsListActivity.this);
+                ESHelper.getInstance().getNewsList(esContext, 1, AppContent.HTTP_PAGE_SIZE, REQUEST_NEWS, NewsListActivity.this);
             }
         });
 
@@ -196,15 +197,15 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
                 // More data is requested only once scrolling stops with the last adapter row
                 // visible. lastVisibleItem is kept up to date by onScrolled below.
                 if(newState==RecyclerView.SCROLL_STATE_IDLE&&(lastVisibleItem+1)==esListDataAdapter.getItemCount()){
-                    esListDataAdapter.changeMoreStatus(1);
+                    esListDataAdapter.changeMoreStatus(DefaultListAdapter.LOADING_MORE);
                     if(lastPage){
                         //没有更多数据
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
                     }else if(!loading){
                         // nextPage comes from the last response, so no next page is requested
                         // while one is still on its way.
                         loading = true;
-                        ESHelper.getInstance().getNewsList(esContext, nextPage, 20, 1, NewsListActivity.this);
+                        ESHelper.getInstance().getNewsList(esContext, nextPage, AppContent.HTTP_PAGE_SIZE, REQUEST_NEWS, NewsListActivity.this);
                     }
                 }
             }
@@ -249,7 +250,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
         // in detail screens. It is cleared first so the reload does not append duplicates.
         listData.clear();
         esListDataAdapter.notifyDataSetChanged();
-        ESHelper.getInstance().getNewsList(esContext, 1, 20, 1, this);
+        ESHelper.getInstance().getNewsList(esContext, 1, AppContent.HTTP_PAGE_SIZE, REQUEST_NEWS, this);
     }
 
     @Override
@@ -270,7 +271,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
         // Stops the refresh spinner and the footer's loading on failure. Whatever was already in
         // the list stays as it is.
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(0);
+        esListDataAdapter.changeMoreStatus(DefaultListAdapter.PULLUP_LOAD_MORE);
         loading = false;
     }
 
@@ -285,7 +286,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
             // the next request.
             lastPage = newsBean.isLastPage();
             nextPage = newsBean.getNextPage();
-            esListDataAdapter.changeMoreStatus(lastPage ? 2 : 0);
+            esListDataAdapter.changeMoreStatus(lastPage ? DefaultListAdapter.NO_MOERE_DATA : DefaultListAdapter.PULLUP_LOAD_MORE);
             int totalCount = newsBean.getTotalCount();
             if(totalCount==0){
                 noData.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import java.util.List;
 public class NoticeMainActivity extends BaseActivity {
     /**
      * Notice screen with three tabs: all, unread and important. The tabs are backed by
-     * NoticeFragment with the filter values 0, 1 and 2.
+     * NoticeFragment with the filter values TYPE_ALL, TYPE_NOREAD and TYPE_IMPORT.
      */
     private ESMineTitleView titleBar;
     private ImageView ivBack;
@@ -59,9 +59,9 @@ public class NoticeMainActivity extends BaseActivity {
     protected void initData() {
         // Fragments and titles are matched by index, so the two lists must be added in the same
         // order.
-        NoticeFragment noticeFragmentAll = NoticeFragment.newInstance(0);
-        NoticeFragment noticeFragmentNoRead = NoticeFragment.newInstance(1);
-        NoticeFragment noticeFragmentImport = NoticeFragment.newInstance(2);
+        NoticeFragment noticeFragmentAll = NoticeFragment.newInstance(NoticeFragment.TYPE_ALL);
+        NoticeFragment noticeFragmentNoRead = NoticeFragment.newInstance(NoticeFragment.TYPE_NOREAD);
+        NoticeFragment noticeFragmentImport = NoticeFragment.newInstance(NoticeFragment.TYPE_IMPORT);
         pageFagments.add(noticeFragmentAll);
         pageFagments.add(noticeFragmentNoRead);
         pageFagments.add(noticeFragmentImport);

@@ -75,9 +75,9 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
         listData = new ArrayList<>();
         esListDataAdapter = new DefaultListAdapter(listData, getContext());
         mRecyclerView.setAdapter(esListDataAdapter);
-        // Status 2 is the same value used whenever there is no further page, so the footer starts
-        // in that state until the first result arrives.
-        esListDataAdapter.changeMoreStatus(2);
+        // NO_MOERE_DATA is the same status used whenever there is no further page, so the footer
+        // starts in that state until the first result arrives.
+        esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
         initListener();
     }
 
@@ -130,12 +130,12 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
                 // lastVisibleItem is kept current by onScrolled below.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
-                    // Status 1 is set first, then replaced by 2 straight away when there is no
-                    // further page.
-                    esListDataAdapter.changeMoreStatus(1);
+                    // LOADING_MORE is set first, then replaced by NO_MOERE_DATA straight away when
+                    // there is no further page.
+                    esListDataAdapter.changeMoreStatus(DefaultListAdapter.LOADING_MORE);
 
                     if (lastPage) {
-                        esListDataAdapter.changeMoreStatus(2);
+                        esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
                     } else if (!loading) {
                         // nextPage comes from the previous server result, so no next page is
                         // requested while one is still on its way.
@@ -177,7 +177,7 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
         // loaded stay in place.
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
-        esListDataAdapter.changeMoreStatus(2);
+        esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
     }
 
     @Override
@@ -191,9 +191,9 @@ public class NoticeFragment extends BaseFragment implements NoticeListCallBack {
         lastPage=result.isLastPage();
         nextPage=result.getNextPage();
         if(lastPage){
-            esListDataAdapter.changeMoreStatus(2);
+            esListDataAdapter.changeMoreStatus(DefaultListAdapter.NO_MOERE_DATA);
         }else{
-            esListDataAdapter.changeMoreStatus(0);
+            esListDataAdapter.changeMoreStatus(DefaultListAdapter.PULLUP_LOAD_MORE);
         }
         // totalCount is read but not used.
         int totalCount=result.getTotalCount();

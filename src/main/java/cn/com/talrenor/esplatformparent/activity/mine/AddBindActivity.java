@@ -140,9 +140,7 @@ public class AddBindActivity extends BaseActivity {
         } else if (!ESStringUtils.isMobileNO(phoneNumber)) {
             T.showThort(esContext, "请输入正确的电话号");
         } else {
-            final String finalName = name;
-            final String finalPhoneNumber = phoneNumber;
-            L.i("绑定家长==", HttpContent.HTTP_HEAD + "parent/bindOtherParent\n" + "userType="+appellation+"\n" + "name=" + finalName + "\n" + "mobile=" + finalPhoneNumber + "\n" + "studentId=" + studentId);
+            L.i("绑定家长==", HttpContent.HTTP_HEAD + "parent/bindOtherParent\n" + "userType="+appellation+"\n" + "name=" + name + "\n" + "mobile=" + phoneNumber + "\n" + "studentId=" + studentId);
             // The request is built inside the callback with the Retrofit instance for HTTP_HEAD;
             // the response is mapped through ApiFunction, fetched on the io scheduler and handled
             // on the main thread so the toasts and finish() run on the UI thread.
@@ -150,7 +148,7 @@ public class AddBindActivity extends BaseActivity {
                 @Override
                 public void callBack(Retrofit retrofit) {
                     retrofit.create(ESHttpService.class)
-                            .bindOtherParent(accessToken, appellation, finalName, finalPhoneNumber, studentId)
+                            .bindOtherParent(accessToken, appellation, name, phoneNumber, studentId)
                             .map(new ApiFunction<BindSucessCallBack.ResultEntity>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -220,9 +218,9 @@ public class AddBindActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 123 and resultCode 1 must match what SelectAppellationActivity sets when it returns a
-        // choice.
-        if (requestCode == 123) {
+        // REQUEST_APPELLATION and resultCode 1 must match what SelectAppellationActivity sets when
+        // it returns a choice.
+        if (requestCode == SelectAppellationActivity.REQUEST_APPELLATION) {
             if (resultCode == 1) {
                 if (data != null) {
                     appellation = data.getStringExtra("appellation");

@@ -169,7 +169,7 @@ public class UserSettingInfoActivity extends BaseActivity implements DataCallBac
                 if (resultList != null && resultList.size() == 1) {
                     // The cropped image is decoded with sampling limited by 300 by 400 before
                     // being saved, which keeps the uploaded file small.
-                    Bitmap bitImg = BitmapCompressor.decodeSampledBitmapFromFile(resultList.get(0).getMediaPath(), 300, 400);
+                    Bitmap bitImg = BitmapCompressor.decodeSampledBitmapFromFile(resultList.get(0).getMediaPath(), AppContent.PHOTO_SIZE_WIDTH, AppContent.PHOTO_SIZE_HEIGHT);
                     //进行保存本地
                     String imgFname = FileUtil.saveBitmap("esPhotos", bitImg);
 

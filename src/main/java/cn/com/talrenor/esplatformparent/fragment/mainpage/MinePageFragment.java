@@ -98,7 +98,7 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
         addClick(tvOutLogin);
         addClick(llUserInfo);
 
-        ivHead.setShapeType(1);
+        ivHead.setShapeType(CircleImageView.SHAPE_CIRCLE);
     }
 
 
@@ -143,10 +143,10 @@ public class MinePageFragment extends BaseFragment implements FragmentCallBack {
                             }
 
                             @Override
-                            protected void onSuceess(Integer aBoolean) {
+                            protected void onSuceess(Integer mainParent) {
                                 // Any positive value counts as main parent; zero or negative hides
                                 // the binding entry.
-                                if (aBoolean > 0) {
+                                if (mainParent > 0) {
                                     itemBangDing.setVisibility(View.VISIBLE);
                                 } else {
                                     itemBangDing.setVisibility(View.GONE);

@@ -287,7 +287,7 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
                     String head = studentBean != null ? studentBean.getHead() : "";
                     HomeWorkListActivity.start(getContext(), classId, studentId, name, head);
                 } else {
-                    initWage(bean.getId(), bean.getName());
+                    openWebApp(bean.getId(), bean.getName());
                 }
 
             }
@@ -306,7 +306,7 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
      * @param id   应用的Id
      * @param name 应用名称
      */
-    public void initWage(int id, String name) {
+    public void openWebApp(int id, String name) {
         // The access token is included in this log line.
         L.i("获取参数==", HttpContent.HTTP_HEAD + "teacher/application/" + id + "?accessToken=" + accessToken);
         long studentId = 0;
@@ -924,15 +924,15 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
         // The two built-in entries, notices and homework, always come first; the click handler
         // matches them by name, not by id.
         appList.clear();
-        MainAppInfoBean.ResultEntity.ListEntity bean = new MainAppInfoBean.ResultEntity.ListEntity();
-        bean.setName("通知公告");
-        bean.setLogoInt(R.mipmap.icon_app_notice);
+        MainAppInfoBean.ResultEntity.ListEntity noticeApp = new MainAppInfoBean.ResultEntity.ListEntity();
+        noticeApp.setName("通知公告");
+        noticeApp.setLogoInt(R.mipmap.icon_app_notice);
 
-        MainAppInfoBean.ResultEntity.ListEntity bean4 = new MainAppInfoBean.ResultEntity.ListEntity();
-        bean4.setName("家庭作业");
-        bean4.setLogoInt(R.mipmap.icon_main_homework);
-        appList.add(bean);
-        appList.add(bean4);
+        MainAppInfoBean.ResultEntity.ListEntity homeworkApp = new MainAppInfoBean.ResultEntity.ListEntity();
+        homeworkApp.setName("家庭作业");
+        homeworkApp.setLogoInt(R.mipmap.icon_main_homework);
+        appList.add(noticeApp);
+        appList.add(homeworkApp);
         if (dataList != null) {
             appList.addAll(dataList);
         }
@@ -996,26 +996,26 @@ public class MainPageFragment extends BaseFragment implements MyScrollView.OnScr
             for (ParentBindChildrensBean.ResultEntity student : list) {
                 String userFace = student.getUserFace();
                 String name = student.getStudentName();
-                SelectStudentBean bean1 = new SelectStudentBean(name);
-                bean1.setStudentClassName(student.getClassName());
-                bean1.setStudentId(student.getStudentId());
-                bean1.setCompanyName(student.getCompanyName());
-                bean1.setCompanyId(student.getCompanyId());
-                bean1.setSectionName(student.getSectionName());
-                bean1.setHead(userFace);
-                bean1.setYear(student.getGradeName());
-                bean1.setGradeName(student.getGradeName());
-                bean1.setGradeId(student.getGradeId());
-                bean1.setSemesterId(student.getSemesterId());
-                bean1.setClassId(student.getClassId());
-                bean1.setSectionId(student.getSectionId());
+                SelectStudentBean childBean = new SelectStudentBean(name);
+                childBean.setStudentClassName(student.getClassName());
+                childBean.setStudentId(student.getStudentId());
+                childBean.setCompanyName(student.getCompanyName());
+                childBean.setCompanyId(student.getCompanyId());
+                childBean.setSectionName(student.getSectionName());
+                childBean.setHead(userFace);
+                childBean.setYear(student.getGradeName());
+                childBean.setGradeName(student.getGradeName());
+                childBean.setGradeId(student.getGradeId());
+                childBean.setSemesterId(student.getSemesterId());
+                childBean.setClassId(student.getClassId());
+                childBean.setSectionId(student.getSectionId());
                 // The stored student id starts at -1 when nothing is stored, so no child is marked
                 // selected in that case.
                 if (student.getStudentId() == studentIdLitePal) {
-                    bean1.setSelected(true);
-                    studentBean = bean1;
+                    childBean.setSelected(true);
+                    studentBean = childBean;
                 }
-                studentList.add(bean1);
+                studentList.add(childBean);
             }
             if (studentList.size() == 1) {//不能点击
                 llName.setOnClickListener(null);

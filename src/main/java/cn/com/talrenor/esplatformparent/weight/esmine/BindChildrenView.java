@@ -97,10 +97,10 @@ public class BindChildrenView extends RelativeLayout {
                 // The row's view id is the parent id, so two rows with the same parent id share an
                 // id.
                 parentView.setId(mainParents.getParentId());
-                ESItemHeadView itemHeadVIew = (ESItemHeadView) parentView.findViewById(R.id.esItem_head);
-                itemHeadVIew.setIvLeftHead(mainParents.getParentUserFace());
-                itemHeadVIew.setTvLeftText(mainParents.getParentUserName());
-                itemHeadVIew.setTvRightText(mainParents.getAppellation());
+                ESItemHeadView itemHeadView = (ESItemHeadView) parentView.findViewById(R.id.esItem_head);
+                itemHeadView.setIvLeftHead(mainParents.getParentUserFace());
+                itemHeadView.setTvLeftText(mainParents.getParentUserName());
+                itemHeadView.setTvRightText(mainParents.getAppellation());
                 llBindedParents.addView(parentView);
                 // Stored rows carry no state, so every parent row here reports the fixed state 2.
                 parentView.setOnClickListener(new ParentClickListener(
@@ -112,14 +112,14 @@ public class BindChildrenView extends RelativeLayout {
                 // Other parents follow the main parent in stored order; a null list would throw
                 // here.
                 for (BindedOtherParentsInfo otherParentsInfo : parentList) {
-                    View parentView2 = View.inflate(context, R.layout.bind_parent, null);
-                    parentView2.setId(otherParentsInfo.getParentId());
-                    ESItemHeadView itemHeadVIew2 = (ESItemHeadView) parentView2.findViewById(R.id.esItem_head);
-                    itemHeadVIew2.setIvLeftHead(otherParentsInfo.getParentUserFace());
-                    itemHeadVIew2.setTvLeftText(otherParentsInfo.getParentUserName());
-                    itemHeadVIew2.setTvRightText(otherParentsInfo.getAppellation());
-                    llBindedParents.addView(parentView2);
-                    parentView2.setOnClickListener(new ParentClickListener(
+                    View otherParentView = View.inflate(context, R.layout.bind_parent, null);
+                    otherParentView.setId(otherParentsInfo.getParentId());
+                    ESItemHeadView otherItemHeadView = (ESItemHeadView) otherParentView.findViewById(R.id.esItem_head);
+                    otherItemHeadView.setIvLeftHead(otherParentsInfo.getParentUserFace());
+                    otherItemHeadView.setTvLeftText(otherParentsInfo.getParentUserName());
+                    otherItemHeadView.setTvRightText(otherParentsInfo.getAppellation());
+                    llBindedParents.addView(otherParentView);
+                    otherParentView.setOnClickListener(new ParentClickListener(
                             studentsInfo.getStudentId(),
                             otherParentsInfo.getParentId(),
                             otherParentsInfo.getBindId(),
@@ -169,16 +169,16 @@ public class BindChildrenView extends RelativeLayout {
                     // Unlike the stored form there is no separate main parent; every parent comes
                     // from this list, in its order.
                     for (ParentBindChildrensBean.ResultEntity.ParentListEntity otherParentsInfo : parentList) {
-                        View parentView2 = View.inflate(context, R.layout.bind_parent, null);
-                        parentView2.setId(otherParentsInfo.getParentId());
-                        ESItemHeadView itemHeadVIew2 = (ESItemHeadView) parentView2.findViewById(R.id.esItem_head);
-                        itemHeadVIew2.setIvLeftHead(otherParentsInfo.getUserFace());
-                        itemHeadVIew2.setTvLeftText(otherParentsInfo.getUserName());
-                        itemHeadVIew2.setTvRightText(otherParentsInfo.getName());
-                        llBindedParents.addView(parentView2);
+                        View parentView = View.inflate(context, R.layout.bind_parent, null);
+                        parentView.setId(otherParentsInfo.getParentId());
+                        ESItemHeadView itemHeadView = (ESItemHeadView) parentView.findViewById(R.id.esItem_head);
+                        itemHeadView.setIvLeftHead(otherParentsInfo.getUserFace());
+                        itemHeadView.setTvLeftText(otherParentsInfo.getUserName());
+                        itemHeadView.setTvRightText(otherParentsInfo.getName());
+                        llBindedParents.addView(parentView);
                         // Here the bind id comes from the entry's id and the state from the entry
                         // itself, not the fixed 2.
-                        parentView2.setOnClickListener(new ParentClickListener(
+                        parentView.setOnClickListener(new ParentClickListener(
                                 studentsInfo.getStudentId(),
                                 otherParentsInfo.getParentId(),
                                 otherParentsInfo.getId(),

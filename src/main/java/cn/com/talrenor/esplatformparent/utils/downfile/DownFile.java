@@ -332,12 +332,12 @@ public class DownFile {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File file1 = resolveInFolder(dir, filename);
-			String saveUrl = file1.getPath();
+			File saveFile = resolveInFolder(dir, filename);
+			String saveUrl = saveFile.getPath();
 			
 			// An earlier copy is deleted so the new download starts from an empty file.
-			if(file1.exists()){
-				file1.delete();
+			if(saveFile.exists()){
+				saveFile.delete();
 			}
 			OutputStream os = null;
 			os = new FileOutputStream(saveUrl);

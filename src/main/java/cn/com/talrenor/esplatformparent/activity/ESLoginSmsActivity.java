@@ -51,7 +51,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 	private static final String TAG = ESLoginPasswordActivity.class.getSimpleName();
 	public static final int REQUEST_CODE_SETNICK = 1;
 	private EditText usernameEditText;
-	private EditText passwordEditText;
+	private EditText codeEditText;
 
 	private TextView tvUserNameState;
 	private TextView tvSendSms;
@@ -64,7 +64,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 	private static Boolean isExit=false;
 	private boolean autoLogin;
 	private String currentUsername;
-	private String currentPassword;
+	private String currentCode;
     private boolean progressShow;
 
     /**
@@ -114,7 +114,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 		isShowNetWorkState=false;
 		canAddManage=false;
 		usernameEditText = (EditText) findView(R.id.username);
-		passwordEditText = (EditText) findView(R.id.password);
+		codeEditText = (EditText) findView(R.id.password);
 		tvUserNameState = (TextView) findView(R.id.tv_username_state);
 		tvSendSms = (TextView) findView(R.id.tv_send_sms);
 		tvUsePassword = findView(R.id.tv_use_password);
@@ -129,7 +129,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				//输入的字与之前有改变时
-				passwordEditText.setText(null);
+				codeEditText.setText(null);
 			}
 
 			@Override
@@ -142,7 +142,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 
 			}
 		});
-		passwordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -174,7 +174,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 			return;
 		}
 		currentUsername = usernameEditText.getText().toString().trim();
-		currentPassword = passwordEditText.getText().toString().trim();
+		currentCode = codeEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(currentUsername)) {
 			tvUserNameState.setVisibility(View.VISIBLE);
 			tvUserNameState.setText("请输入手机号");
@@ -182,7 +182,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 		}
 		// Unlike the password screen, an empty code is reported before the phone number format is
 		// checked.
-		if (TextUtils.isEmpty(currentPassword)) {
+		if (TextUtils.isEmpty(currentCode)) {
 			tvUserNameState.setVisibility(View.VISIBLE);
 			tvUserNameState.setText("请输入验证码");
 			return;
@@ -193,9 +193,9 @@ public class ESLoginSmsActivity extends BaseActivity {
 			tvUserNameState.setText("请检查手机号是否有误");
 			return;
 		}
-		// The code must be exactly 4 characters after trimming, e.g. "123 " passes as "123" only
-		// if it still has 4.
-		if (currentPassword.length()!=4) {
+		// The code must be exactly 4 characters after trimming, e.g. "123 " fails, since it is
+		// "123" once trimmed.
+		if (currentCode.length()!=4) {
 			tvUserNameState.setVisibility(View.VISIBLE);
 			tvUserNameState.setText("验证码输入有误");
 			return;
@@ -206,15 +206,15 @@ public class ESLoginSmsActivity extends BaseActivity {
 		// is wrong.
 		PreferenceUtils.setPrefString(esContext, "person_username", "" + currentUsername);
 
-		loginApp(currentUsername, currentPassword);
+		loginApp(currentUsername, currentCode);
 	}
 
-	private void loginApp(String currentUsername, String currentPassword) {
+	private void loginApp(String currentUsername, String currentCode) {
 		RJRetrofitHttp.load(esContext, HttpContent.HTTP_HEAD, new RetrofitOfRxJavaCallBack() {
 			@Override
 			public void callBack(Retrofit retrofit) {
 				retrofit.create(ESHttpService.class)
-						.smsLogin(currentUsername, currentPassword)
+						.smsLogin(currentUsername, currentCode)
 						.map(new ApiFunction<SmsLoginBean.ResultEntity>())
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())

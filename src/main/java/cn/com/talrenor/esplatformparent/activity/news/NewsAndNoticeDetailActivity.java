@@ -306,7 +306,7 @@ public class NewsAndNoticeDetailActivity extends BaseActivity implements NoticeF
         webViewNotice.setWebViewClient( new WebViewClient());
         webViewNotice.getSettings().setDefaultTextEncodingName("UTF-8");
         webViewNotice.getSettings().setBlockNetworkImage( false);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             // On API 21 and later, http resources inside an https page are allowed to load.
             webViewNotice.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -456,7 +456,7 @@ public class NewsAndNoticeDetailActivity extends BaseActivity implements NoticeF
             @Override
             public void onComleted(String filePathLocal) {
                 final   File   tempFile = new File(filePathLocal);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(NewsAndNoticeDetailActivity.this,
                             ESFileProvider.getAuthorities(esContext), tempFile);
                 } else {

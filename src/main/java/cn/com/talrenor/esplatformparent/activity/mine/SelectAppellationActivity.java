@@ -62,8 +62,8 @@ public class SelectAppellationActivity extends BaseActivity {
                 if (listData.get(position)==null){return;}
                 Intent intent=new Intent();
                 intent.putExtra("appellation",listData.get(position));
-                // Result code 1 marks a choice and 0 a cancel; the caller must test these values
-                // rather than RESULT_OK, which is -1.
+                // Result code 1 marks a choice and RESULT_CANCELED (0) a cancel; the caller must
+                // test these values rather than RESULT_OK, which is -1.
                 setResult(1,intent);
                 finish();
                 // Called after finish() so the closing animation replaces the default exit
@@ -92,7 +92,7 @@ public class SelectAppellationActivity extends BaseActivity {
     @Override
     protected void onClick(View v, int id) {
         if (v.equals(tvCancel)){
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             SelectAppellationActivity.this.overridePendingTransition(0, R.anim.anim_marquee_out_bottom);
         }

@@ -196,10 +196,10 @@ public class ESLoginPasswordActivity extends BaseActivity {
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ApiSubscriber<SmsLoginBean.ResultEntity>() {
 							@Override
-							protected void onError(String s, int i) {
+							protected void onError(String msg, int code) {
 								disMissLoading();
 								tvUserNameState.setVisibility(View.VISIBLE);
-								tvUserNameState.setText(s==null?"登录失败":s);
+								tvUserNameState.setText(msg==null?"登录失败":msg);
 								L.i("登录失败");
 							}
 

@@ -220,11 +220,11 @@ public class ESLoginSmsActivity extends BaseActivity {
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ApiSubscriber<SmsLoginBean.ResultEntity>() {
 							@Override
-							protected void onError(String s, int i) {
-								L.i("验证码登录失败==",s+"\n"+i);
+							protected void onError(String msg, int code) {
+								L.i("验证码登录失败==",msg+"\n"+code);
 								disMissLoading();
 								tvUserNameState.setVisibility(View.VISIBLE);
-								tvUserNameState.setText(s==null?"登录失败":s);
+								tvUserNameState.setText(msg==null?"登录失败":msg);
 							}
 
 							@Override
@@ -328,7 +328,7 @@ public class ESLoginSmsActivity extends BaseActivity {
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ApiSubscriber<BaseReponseResult>() {
 							@Override
-							protected void onError(String s, int i) {
+							protected void onError(String msg, int code) {
 							}
 
 							@Override

@@ -147,13 +147,13 @@ public class NewsAndNoticeDetailActivity extends BaseActivity implements NoticeF
     private void initListener() {
         lvFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the list position directly, which assumes the adapter shows filesList in
                 // the same order.
                 openFile(
-                        filesList.get(i).getId(),
-                        filesList.get(i).getFilePath(),
-                        filesList.get(i).getFileName());
+                        filesList.get(position).getId(),
+                        filesList.get(position).getFilePath(),
+                        filesList.get(position).getFileName());
             }
         });
     }

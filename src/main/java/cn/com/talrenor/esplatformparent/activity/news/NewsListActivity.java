@@ -232,7 +232,7 @@ public class NewsListActivity extends BaseActivity implements NewsListCallBack {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
-                            protected void onError(String s, int i) {
+                            protected void onError(String msg, int code) {
                             }
 
                             @Override

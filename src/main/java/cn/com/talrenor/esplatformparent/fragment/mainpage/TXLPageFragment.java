@@ -234,10 +234,10 @@ public class TXLPageFragment extends BaseFragment implements FragmentCallBack,
         // child is looked up by id in studentList; otherwise the stored one is used.
         if (this.studentBean == null) {
             if (DataSupport.findFirst(SelectStudentBean.class) == null) {
-                for (SelectStudentBean ssdb : studentList) {
-                    if (ssdb.getStudentId() == studentId) {
+                for (SelectStudentBean ssb : studentList) {
+                    if (ssb.getStudentId() == studentId) {
                         // 此孩子是选择的孩子
-                        studentBean = ssdb;
+                        studentBean = ssb;
                         break;
                     }
                 }
@@ -374,11 +374,11 @@ public class TXLPageFragment extends BaseFragment implements FragmentCallBack,
 
 
     public boolean isConTainTeacher(List<TXLBean.ResultEntity.HeadTeacherEntity> headTeacher,
-                                    TXLBean.ResultEntity.LessonTeacherEntity crt) {
+                                    TXLBean.ResultEntity.LessonTeacherEntity trl) {
         if (headTeacher != null) {
-            for (TXLBean.ResultEntity.HeadTeacherEntity crh : headTeacher) {
-                if (crh != null) {
-                    if (crh.getTeacherId() == crt.getTeacherId()) {
+            for (TXLBean.ResultEntity.HeadTeacherEntity trh : headTeacher) {
+                if (trh != null) {
+                    if (trh.getTeacherId() == trl.getTeacherId()) {
                         return true;
                     }
                 }

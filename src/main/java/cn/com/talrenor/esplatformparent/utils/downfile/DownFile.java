@@ -128,7 +128,7 @@ public class DownFile {
     /**
      * 显示软件下载对话框
      */
-  public void showDownloadDialog1(final String fileUrl,final String fileneme) {
+  public void showHomeWorkDownloadDialog(final String fileUrl,final String fileneme) {
   	// 构造软件下载对话框
       AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
       builder.setTitle("正在下载...");

@@ -128,7 +128,7 @@ public class DownFile {
     /**
      * 显示软件下载对话框
      */
-  public void showDownloadDialog1(final String fileUrl,final String fileneme) {
+  public void showHomeWorkDownloadDialog(final String fileUrl,final String fileneme) {
   	// 构造软件下载对话框
       AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
       builder.setTitle("正在下载...");
@@ -332,12 +332,12 @@ public class DownFile {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File file1 = resolveInFolder(dir, filename);
-			String saveUrl = file1.getPath();
+			File saveFile = resolveInFolder(dir, filename);
+			String saveUrl = saveFile.getPath();
 			
 			// An earlier copy is deleted so the new download starts from an empty file.
-			if(file1.exists()){
-				file1.delete();
+			if(saveFile.exists()){
+				saveFile.delete();
 			}
 			OutputStream os = null;
 			os = new FileOutputStream(saveUrl);

@@ -52,8 +52,8 @@ public class ESCommonItemView extends RelativeLayout {
 
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        textName = ta.getString(3);
-        rigthName = ta.getString(6);
+        textName = ta.getString(R.styleable.ESItemValue_esLeftText);
+        rigthName = ta.getString(R.styleable.ESItemValue_esRightText);
     }
 
     /**

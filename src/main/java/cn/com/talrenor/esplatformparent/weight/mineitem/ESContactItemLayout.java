@@ -65,7 +65,7 @@ public class ESContactItemLayout extends RelativeLayout {
     }
     private void initXml(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        itemName = ta.getString(3);
+        itemName = ta.getString(R.styleable.ESItemValue_esLeftText);
     }
     public void setNoLeftFace(){
         ivLeftFace.setVisibility(GONE);

@@ -76,14 +76,14 @@ public class ESImageTextItemLayout extends RelativeLayout {
 
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        imageLeft = ta.getResourceId(1, R.mipmap.mine_setting);
+        imageLeft = ta.getResourceId(R.styleable.ESItemValue_esIcon, R.mipmap.mine_setting);
         // The default icon size turns the integer resource from dp into pixels.
-        imageSize = (int) ta.getDimension(2, DensityUtil.dip2px(context,itemIconSmallSize));
+        imageSize = (int) ta.getDimension(R.styleable.ESItemValue_esIconSize, DensityUtil.dip2px(context,itemIconSmallSize));
         // A value given in XML arrives in pixels; the default turns the integer resource from sp
         // into pixels, and setTextSize takes either as pixels.
-        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
-        textColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
-        textName = ta.getString(3);
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_esLeftTextSize, DensityUtil.sp2px(context, textsize));
+        textColor = ta.getColor(R.styleable.ESItemValue_esLeftTextTint, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        textName = ta.getString(R.styleable.ESItemValue_esLeftText);
     }
 
     public void setESText(String text) {

@@ -52,9 +52,9 @@ public class ESOnlyTextItemLayout extends RelativeLayout {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
         // An XML size arrives in pixels, the default is turned from sp into pixels, and
         // setTextSize takes either as pixels.
-        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
-        text = ta.getString(3);
-        thisTextColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_esLeftTextSize, DensityUtil.sp2px(context, textsize));
+        text = ta.getString(R.styleable.ESItemValue_esLeftText);
+        thisTextColor = ta.getColor(R.styleable.ESItemValue_esLeftTextTint, context.getResources().getColor(R.color.mine_item_text_urser_444));
     }
     public void setTextTitle(String text){
         textView.setText(text);

@@ -106,7 +106,7 @@ public class ESRightTextItemLayout extends LinearLayout {
         rightIcon.width = DensityUtil.dip2px(context, 16);
         righIcon = new ImageView(context);
         righIcon.setImageResource(R.mipmap.icon_item_open_black_right);
-        // The icon starts hidden and is shown only when the boolean attribute at index 0 is true.
+        // The icon starts hidden and is shown only when the esArrowShow attribute is true.
         righIcon.setVisibility(GONE);
         righll.addView(righIcon, rightIcon);
         if (isNeedJiantou) {
@@ -123,13 +123,13 @@ public class ESRightTextItemLayout extends LinearLayout {
 
     private void initXML(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        isNeedJiantou = ta.getBoolean(0, false);
-        leftSize = (ta.getInt(4, textLeftSize));
-        rightTextSize = (ta.getInt(7, textRightSize));
-        thisTextColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
-        rightTextColor = ta.getColor(8, context.getResources().getColor(R.color.mine_item_text_urser_444));
-        leftText = ta.getString(3);
-        rightTextName = ta.getString(6);
+        isNeedJiantou = ta.getBoolean(R.styleable.ESItemValue_esArrowShow, false);
+        leftSize = (ta.getInt(R.styleable.ESItemValue_esLeftTextSize, textLeftSize));
+        rightTextSize = (ta.getInt(R.styleable.ESItemValue_esRightTextSize, textRightSize));
+        thisTextColor = ta.getColor(R.styleable.ESItemValue_esLeftTextTint, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        rightTextColor = ta.getColor(R.styleable.ESItemValue_esRightTextTint, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        leftText = ta.getString(R.styleable.ESItemValue_esLeftText);
+        rightTextName = ta.getString(R.styleable.ESItemValue_esRightText);
     }
 
     public void setRightText(String text) {

@@ -69,9 +69,9 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
 
     private void initXML(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        textXmlSize = ta.getDimension(4, DensityUtil.sp2px(context, textsize));
-        thisTextColor = ta.getColor(5, context.getResources().getColor(R.color.mine_item_text_urser_444));
-        textName = ta.getString(3);
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_esLeftTextSize, DensityUtil.sp2px(context, textsize));
+        thisTextColor = ta.getColor(R.styleable.ESItemValue_esLeftTextTint, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        textName = ta.getString(R.styleable.ESItemValue_esLeftText);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.com.talrenor.esplatformparent.helper;
 
+import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.utils.L;
 
 /**
@@ -32,9 +33,9 @@ public class ESHttpHelper {
     public void setHttpListener(int code, HttpListener httpListener) {
         L.i("执行了退出登录方法==", code + "");
         if (null != httpListener) {
-            if (code == -2) {
+            if (code == HttpContent.REUQEST_CODE_NO_LOGIN) {
                 httpListener.noLogin();
-            } else if (code == -3) {
+            } else if (code == HttpContent.REUQEST_CODE_NO_LIMIT) {
                 httpListener.noJurisdiction();
             }
         }

@@ -25,6 +25,7 @@ import cn.com.talrenor.esplatformparent.bean.httpbean.MessageBoardListBen;
 import cn.com.talrenor.esplatformparent.bean.httpbean.NoticeListBean;
 import cn.com.talrenor.esplatformparent.bean.httpbean.ParentBindChildrensBean;
 import cn.com.talrenor.esplatformparent.bean.httpbean.TXLBean;
+import cn.com.talrenor.esplatformparent.content.AppContent;
 import cn.com.talrenor.esplatformparent.content.HttpContent;
 import cn.com.talrenor.esplatformparent.interfaces.http.AlbumListCallBack;
 import cn.com.talrenor.esplatformparent.interfaces.http.AppListCallBack;
@@ -166,7 +167,7 @@ public class ESHelper {
                 // non-numeric or null value throws NumberFormatException at request time rather
                 // than when getAppList is called. Page 1 with size 20 is fixed, so at most the
                 // first 20 apps are requested.
-                retrofit.create(ESHttpService.class).getAppList(accessToken, 1, 20, Integer.parseInt(companyId))
+                retrofit.create(ESHttpService.class).getAppList(accessToken, 1, AppContent.HTTP_PAGE_SIZE, Integer.parseInt(companyId))
                         .map(new ApiFunction<MainAppInfoBean.ResultEntity>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -240,11 +241,11 @@ public class ESHelper {
                 // including negatives, falls through to the third endpoint, which both of the
                 // filtered calls pass with a trailing flag of 1. Page size is fixed at 20.
                 if (type == 0) {
-                    flowable = esHttpService.getNoticeListAll(accessToken, pageNo, 20);
+                    flowable = esHttpService.getNoticeListAll(accessToken, pageNo, AppContent.HTTP_PAGE_SIZE);
                 } else if (type == 1) {
-                    flowable = esHttpService.getNoticeListNoRead(accessToken, pageNo, 20, 1);
+                    flowable = esHttpService.getNoticeListNoRead(accessToken, pageNo, AppContent.HTTP_PAGE_SIZE, 1);
                 } else {
-                    flowable = esHttpService.getNoticeListImport(accessToken, pageNo, 20, 1);
+                    flowable = esHttpService.getNoticeListImport(accessToken, pageNo, AppContent.HTTP_PAGE_SIZE, 1);
                 }
                 // The flowable is held in a field of the anonymous callback only so that the
                 // branch above can assign it; it is used once here.
@@ -849,18 +850,18 @@ public class ESHelper {
                         // categoryId 0 filters by course only, while 0 and 0 lists every file.
                         // Page size is fixed at 20.
                         if (courseId != 0) {
-                            flowable = esHttpService.getClazzFileListCourse(accessToken, classId, courseId, pageNo, 20, companyId, companyName);
+                            flowable = esHttpService.getClazzFileListCourse(accessToken, classId, courseId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName);
                         } else if (categoryId != 0) {
-                            flowable = esHttpService.getClazzFileListCategory(accessToken, classId, categoryId, pageNo, 20, companyId, companyName);
+                            flowable = esHttpService.getClazzFileListCategory(accessToken, classId, categoryId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName);
                         } else {
-                            flowable = esHttpService.getClazzFileListAll(accessToken, classId, pageNo, 20, companyId, companyName);
+                            flowable = esHttpService.getClazzFileListAll(accessToken, classId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName);
                         }
                     } else {
                         //包含课程ID和分类ID的筛选
-                        flowable = esHttpService.getClazzFileList(accessToken, classId, courseId, categoryId, pageNo, 20, companyId, companyName);
+                        flowable = esHttpService.getClazzFileList(accessToken, classId, courseId, categoryId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName);
                     }
                 } else {
-                    flowable = esHttpService.getClazzFileListForSearch(accessToken, classId, keyword, pageNo, 20, companyId, companyName);
+                    flowable = esHttpService.getClazzFileListForSearch(accessToken, classId, keyword, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName);
                 }
                 flowable.map(new ApiFunction<ClazzFileListBean.ResultEntity>())
                         .subscribeOn(Schedulers.io())
@@ -899,7 +900,7 @@ public class ESHelper {
             public void callBack(Retrofit retrofit) {
                 // type is passed through unchanged to select the kind of honor; this class does
                 // not check its values.
-                retrofit.create(ESHttpService.class).getClazzHonor(accessToken, classId, type, pageNo, 20, companyId, companyName)
+                retrofit.create(ESHttpService.class).getClazzHonor(accessToken, classId, type, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName)
                         .map(new ApiFunction<ClazzHonorBean.ResultEntity>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1028,7 +1029,7 @@ public class ESHelper {
         RJRetrofitHttp.load(context, HttpContent.HTTP_HEAD, new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
-                retrofit.create(ESHttpService.class).getFileCommentList(accessToken, resourceId, pageNo, 20, companyId, companyName)
+                retrofit.create(ESHttpService.class).getFileCommentList(accessToken, resourceId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName)
                         .map(new ApiFunction<CommentFileBean.ResultEntity>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1114,9 +1115,7 @@ public class ESHelper {
         RJRetrofitHttp.load(context, HttpContent.HTTP_HEAD, new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
-                // The page size is passed as the long 20L, which ESHttpService must declare for
-                // this method.
-                retrofit.create(ESHttpService.class).getHomeworkList(accessToken, zoneId, pageNo, 20L, companyId, companyName)
+                retrofit.create(ESHttpService.class).getHomeworkList(accessToken, zoneId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName)
                         .map(new ApiFunction<HomeWorkListBean.ResultEntity>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1189,7 +1188,7 @@ public class ESHelper {
         RJRetrofitHttp.load(context, HttpContent.HTTP_HEAD, new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
-                retrofit.create(ESHttpService.class).getMessageBoardList(accessToken, zoneId, studentId, pageNo, 20, companyId, companyName)
+                retrofit.create(ESHttpService.class).getMessageBoardList(accessToken, zoneId, studentId, pageNo, AppContent.HTTP_PAGE_SIZE, companyId, companyName)
                         .map(new ApiFunction<MessageBoardListBen.ResultEntity>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

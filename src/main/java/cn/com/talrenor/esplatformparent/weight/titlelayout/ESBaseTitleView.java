@@ -60,7 +60,7 @@ public class ESBaseTitleView extends RelativeLayout {
      * construction finishes.
      */
     private void initView(Context context, AttributeSet attrs) {
-        layoutHeight = (int) context.getResources().getInteger(R.integer.integer_title_height);
+        layoutHeight = context.getResources().getInteger(R.integer.integer_title_height);
         this.context = context;
 
         // Inflated with a null parent, so the layout's root parameters are not applied until
@@ -78,12 +78,12 @@ public class ESBaseTitleView extends RelativeLayout {
         rlParents = (RelativeLayout) view.findViewById(R.id.rl_parents_titls);
         tvButton = (TextView) view.findViewById(R.id.tv_text_button);
         rlIcons = (LinearLayout) view.findViewById(R.id.rl_icons);
-        rlButton3 = (View) view.findViewById(R.id.rl_button3);
+        rlButton3 = view.findViewById(R.id.rl_button3);
         ivButton1 = (ImageView) view.findViewById(R.id.iv_Button1);
         ivButton2 = (ImageView) view.findViewById(R.id.iv_Button2);
         ivButton3 = (ImageView) view.findViewById(R.id.iv_Button3);
-        ivRedPoint = (View) view.findViewById(R.id.iv_red_point);
-        llLine = (View) view.findViewById(R.id.ll_line);
+        ivRedPoint = view.findViewById(R.id.iv_red_point);
+        llLine = view.findViewById(R.id.ll_line);
         // The text button starts hidden and appears only after setRightTextButton.
         tvButton.setVisibility(GONE);
 
@@ -104,8 +104,8 @@ public class ESBaseTitleView extends RelativeLayout {
      * Despite the name, this only recolours the divider with the given color resource; it does not
      * hide it.
      */
-    public void setNoLine(int R) {
-        llLine.setBackgroundColor(context.getResources().getColor(R));
+    public void setNoLine(int color) {
+        llLine.setBackgroundColor(context.getResources().getColor(color));
     }
 
 
@@ -142,14 +142,14 @@ public class ESBaseTitleView extends RelativeLayout {
     /**
      * 右侧设置图标
      */
-    public List<ImageView> setTitleImageButton(int[] ints) {
+    public List<ImageView> setTitleImageButton(int[] imageIds) {
         rlIcons.setVisibility(VISIBLE);
         if (list == null) {
             list = new ArrayList<>();
         }
         // The list is reused across calls, so earlier returned lists are emptied and refilled too.
         list.clear();
-        switch (ints.length) {
+        switch (imageIds.length) {
             // An empty array makes the icon row visible but changes nothing else, leaving earlier
             // icons, rightId and rightIconNum as they were.
             case 0:
@@ -160,7 +160,7 @@ public class ESBaseTitleView extends RelativeLayout {
                 ivButton1.setVisibility(GONE);
                 ivButton2.setVisibility(GONE);
                 ivButton3.setVisibility(VISIBLE);
-                ivButton3.setImageResource(ints[0]);
+                ivButton3.setImageResource(imageIds[0]);
                 list.add(ivButton3);
                 rightId = ivButton3.getId();
                 break;
@@ -170,8 +170,8 @@ public class ESBaseTitleView extends RelativeLayout {
                 ivButton1.setVisibility(GONE);
                 ivButton2.setVisibility(VISIBLE);
                 ivButton3.setVisibility(VISIBLE);
-                ivButton2.setImageResource(ints[1]);
-                ivButton3.setImageResource(ints[0]);
+                ivButton2.setImageResource(imageIds[1]);
+                ivButton3.setImageResource(imageIds[0]);
                 list.add(ivButton3);
                 list.add(ivButton2);
                 rightId = ivButton2.getId();
@@ -182,9 +182,9 @@ public class ESBaseTitleView extends RelativeLayout {
                 ivButton1.setVisibility(VISIBLE);
                 ivButton2.setVisibility(VISIBLE);
                 ivButton3.setVisibility(VISIBLE);
-                ivButton1.setImageResource(ints[2]);
-                ivButton2.setImageResource(ints[1]);
-                ivButton3.setImageResource(ints[0]);
+                ivButton1.setImageResource(imageIds[2]);
+                ivButton2.setImageResource(imageIds[1]);
+                ivButton3.setImageResource(imageIds[0]);
                 list.add(ivButton3);
                 list.add(ivButton2);
                 list.add(ivButton1);

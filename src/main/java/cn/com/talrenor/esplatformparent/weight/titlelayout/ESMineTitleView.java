@@ -156,11 +156,11 @@ public class ESMineTitleView extends ESBaseTitleView {
     /**
      * 设置左边头像
      *
-     * @param sizeUrl    url地址
+     * @param url    url地址
      * @param sizeDpSize 尺寸
      * @return
      */
-    public ImageView setLeftImage(String sizeUrl, int sizeDpSize) {
+    public ImageView setLeftImage(String url, int sizeDpSize) {
         // The back button and the avatar are shown one at a time. Showing the avatar hides the
         // back button.
         if (ivBack.getVisibility() == View.VISIBLE) {
@@ -173,14 +173,14 @@ public class ESMineTitleView extends ESBaseTitleView {
         // circle.
         rlLefImg.height = DensityUtil.dip2px(context, sizeDpSize);
         rlLefImg.width = DensityUtil.dip2px(context, sizeDpSize);
-        if (sizeUrl == null) {
+        if (url == null) {
             Glide.with(context)
-                    .load(sizeUrl)
+                    .load(url)
                     .placeholder(R.mipmap.app_head_default)
                     .bitmapTransform(new GlideCircleTransform(context))
                     .into(leftImage);
         } else {
-            Glide.with(context).load(sizeUrl)
+            Glide.with(context).load(url)
                     .bitmapTransform(new GlideCircleTransform(context))
                     .into(leftImage);
         }
@@ -274,13 +274,13 @@ public class ESMineTitleView extends ESBaseTitleView {
     /**
      * 设置下拉上拉状态
      *
-     * @param isP
+     * @param isUp
      */
-    public void setDownPullState(boolean isP) {
-        // The stored flag ends up the inverse of isP. true means the up arrow is shown, so
+    public void setDownPullState(boolean isUp) {
+        // The stored flag ends up the inverse of isUp. true means the up arrow is shown, so
         // jiantouState becomes false.
-        jiantouState = isP;
-        if (isP) {
+        jiantouState = isUp;
+        if (isUp) {
             //显示向上
             jiantouState = false;
         } else {

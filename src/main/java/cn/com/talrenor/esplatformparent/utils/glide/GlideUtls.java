@@ -46,9 +46,9 @@ public class GlideUtls {
                 .placeholder(R.mipmap.app_head_default)
                 .into(avatar);
     }
-    public static void glide(Context context, Bitmap url, ImageView avatar) {
+    public static void glide(Context context, Bitmap bitmap, ImageView avatar) {
         Glide.with(context)
-                .load(url)
+                .load(bitmap)
                 .override(300,300)
                 .placeholder(R.mipmap.app_head_default)
                 .into(avatar);
@@ -121,12 +121,12 @@ public class GlideUtls {
                     .into(imageView);
         }
     }
-    public static void glideCommonRound(Context context, int url, ImageView imageView, int round) {
+    public static void glideCommonRound(Context context, int resId, ImageView imageView, int round) {
 
         if (imageView != null) {
             Glide
                     .with(context)
-                    .load(url)
+                    .load(resId)
                     .placeholder(R.color.app_white)
                     .bitmapTransform(new GlideRoundTransform(context, round))
                     .override(300,300)

@@ -76,8 +76,8 @@ public class ESContactItemLayout extends RelativeLayout {
     /**
      * The context stored in init is passed on, so this must not run before construction finishes.
      */
-    public void setLeftFace(String resouceId){
-        GlideUtls.glide(context,resouceId,ivLeftFace);
+    public void setLeftFace(String url){
+        GlideUtls.glide(context,url,ivLeftFace);
     }
 
 

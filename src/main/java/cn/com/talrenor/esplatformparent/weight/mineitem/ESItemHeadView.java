@@ -47,8 +47,8 @@ public class ESItemHeadView extends LinearLayout {
      * Goes through the helper's default-head variant, so the default head image is what covers a
      * missing or failed image.
      */
-    public void setIvLeftHead(String usf) {
-        GlideUtls.glideDefaultHead(context, usf, ivLeftHead);
+    public void setIvLeftHead(String url) {
+        GlideUtls.glideDefaultHead(context, url, ivLeftHead);
     }
 
     /**

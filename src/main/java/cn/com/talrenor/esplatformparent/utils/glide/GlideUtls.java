@@ -202,7 +202,7 @@ public class GlideUtls {
         if(file.exists()){
             name=file.getName();
         }
-        Glide.with(mContext).load(txtPath).asBitmap().override(300, 400).into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).load(txtPath).asBitmap().override(AppContent.PHOTO_SIZE_WIDTH, AppContent.PHOTO_SIZE_HEIGHT).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource != null) {

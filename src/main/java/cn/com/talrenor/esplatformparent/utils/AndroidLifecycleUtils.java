@@ -14,7 +14,7 @@ public class AndroidLifecycleUtils {
     public static boolean canLoadImage(Activity activity) {
         // A null activity counts as usable. isDestroyed() exists only from API 17, so older
         // devices check isFinishing() alone.
-        return activity == null || !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) && !activity.isFinishing();
+        return activity == null || !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) && !activity.isFinishing();
     }
 
     /**

@@ -47,9 +47,9 @@ public class AnimationUtils {
     public static void openBottom(Context mContext, final View viewMain){
         if(viewMain.getVisibility()== View.GONE) {
             viewMain.setVisibility(View.VISIBLE);
-            final ObjectAnimator alpha = ObjectAnimator.ofFloat(viewMain, "translationY", 150f, 0f);
-            alpha.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
-            alpha.start();
+            final ObjectAnimator translation = ObjectAnimator.ofFloat(viewMain, "translationY", 150f, 0f);
+            translation.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
+            translation.start();
         }
     }
 
@@ -59,10 +59,10 @@ public class AnimationUtils {
      */
     public static void dismissBottom(Context mContext, final View viewMain){
         if(viewMain.getVisibility()== View.VISIBLE) {
-            final ObjectAnimator alpha = ObjectAnimator.ofFloat(viewMain, "translationY", 0f, 150f);
-            alpha.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
-            alpha.start();
-            alpha.addListener(new AnimatorListenerAdapter() {
+            final ObjectAnimator translation = ObjectAnimator.ofFloat(viewMain, "translationY", 0f, 150f);
+            translation.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
+            translation.start();
+            translation.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -78,9 +78,9 @@ public class AnimationUtils {
     public static void openTop(Context mContext, final View viewMain){
         if(viewMain.getVisibility()== View.GONE) {
             viewMain.setVisibility(View.VISIBLE);
-            final ObjectAnimator alpha = ObjectAnimator.ofFloat(viewMain, "translationY", -150f, 0f);
-            alpha.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
-            alpha.start();
+            final ObjectAnimator translation = ObjectAnimator.ofFloat(viewMain, "translationY", -150f, 0f);
+            translation.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
+            translation.start();
         }
     }
 
@@ -89,10 +89,10 @@ public class AnimationUtils {
      */
     public static void dismissTop(Context mContext, final View viewMain){
         if(viewMain.getVisibility()== View.VISIBLE) {
-            final ObjectAnimator alpha = ObjectAnimator.ofFloat(viewMain, "translationY", 0f, -150f);
-            alpha.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
-            alpha.start();
-            alpha.addListener(new AnimatorListenerAdapter() {
+            final ObjectAnimator translation = ObjectAnimator.ofFloat(viewMain, "translationY", 0f, -150f);
+            translation.setDuration(mContext.getResources().getInteger(R.integer.animation_duration_200));
+            translation.start();
+            translation.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -26,9 +26,9 @@ public class GetInitialLetter {
             return DefaultLetter;
         }
         // Only the first character is converted, so "张三" gives Z.
-        ArrayList<HanziToPinyin.Token> l = HanziToPinyin.getInstance().get(name.substring(0, 1));
-        if (l != null && l.size() > 0 && l.get(0).target.length() > 0) {
-            HanziToPinyin.Token token = l.get(0);
+        ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name.substring(0, 1));
+        if (tokens != null && tokens.size() > 0 && tokens.get(0).target.length() > 0) {
+            HanziToPinyin.Token token = tokens.get(0);
             String letter = token.target.substring(0, 1).toUpperCase();
             char c = letter.charAt(0);
             // Anything whose first target letter is not A–Z, such as punctuation or emoji, falls

@@ -315,9 +315,8 @@ public class GifTextViewUtils {
         // Rounds rather than truncates. For example, 100dp at density 1.5 gives exactly 150; 33dp
         // at 1.5 gives 49.5, which rounds to 50.
         Resources resources = context.getResources();
-        int px = (int) Math.round(TypedValue.applyDimension(
+        return Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
-        return px;
     }
 
 }
